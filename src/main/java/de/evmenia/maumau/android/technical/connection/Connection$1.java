@@ -1,0 +1,4 @@
+package de.evmenia.maumau.android.technical.connection;
+
+/* synthetic */ class Connection$1 {
+}

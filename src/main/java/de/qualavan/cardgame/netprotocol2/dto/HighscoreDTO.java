@@ -1,0 +1,7 @@
+package de.qualavan.cardgame.netprotocol2.dto;
+
+/**
+ * Adds no fields; carries only the header fields of MetaDTO.
+ */
+public class HighscoreDTO extends MetaDTO {
+}

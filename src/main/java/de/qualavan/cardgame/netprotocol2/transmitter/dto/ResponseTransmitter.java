@@ -1,0 +1,4 @@
+package de.qualavan.cardgame.netprotocol2.transmitter.dto;
+
+public class ResponseTransmitter {
+}

@@ -1,0 +1,269 @@
+package de.qualavan.cardgame.turns;
+
+import de.qualavan.cardgame.config.cards.Card;
+import de.qualavan.cardgame.cards.MoveType;
+import de.qualavan.cardgame.cards.PlayEffect;
+import de.qualavan.cardgame.cards.Suit;
+import de.qualavan.cardgame.model.listener.event.MessageListener;
+import de.qualavan.cardgame.wsclient.KMMGameData;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+public class GameController {
+
+	private RuleManager rules;
+    protected LinkedList<Card> discardPile;
+
+	private LinkedList<KMMGameData> players;
+
+	private Card playedCard;
+
+
+	private KMMGameData previousPlayer;
+	private KMMGameData currentPlayer;
+	private MoveType lastAction;
+
+	private int roundCount;
+
+	private List<KMMGameData> finishedPlayers;
+
+    private GameListener listener;
+    private MessageListener notifier;
+
+
+	public GameController(GameListener listener) {
+		this();
+		this.listener = listener;
+	}
+
+	public GameController() {
+		this.players = new LinkedList<KMMGameData>();
+		this.discardPile = new LinkedList<>();
+		this.rules = new RuleManager();
+		this.finishedPlayers = new ArrayList<>(0);
+		this.roundCount = 1;
+	}
+
+	/**
+	 * Matches by id, not by reference, and returns -1 when absent.
+	 */
+	private int indexOfPlayer(List<KMMGameData> players, KMMGameData player) {
+		int ret = 0;
+		for (KMMGameData p : players) {
+            if (p.getId().equals(player.getId())) {
+				return ret;
+			}
+			ret++;
+		}
+		return -1;
+	}
+
+	/**
+	 * Dealing happens only with two or more players. removeFirst throws if the pile has fewer than
+	 * handSize cards per player.
+	 */
+	public void dealCards() {
+		if (players != null && players.size() > 1) {
+			for (KMMGameData p : players) {
+				for (int i = 0; i < this.rules.getHandSize(); i++) {
+					p.addCard(this.discardPile.removeFirst());
+				}
+			}
+		}
+		// setCardStack copies the elements, so clearing the pile afterwards leaves the rule stack
+		// filled.
+		rules.setCardStack(discardPile);
+		discardPile.clear();
+	}
+
+	public KMMGameData getCurrentPlayer() {
+		return currentPlayer;
+	}
+
+	public void setCurrentPlayer(KMMGameData player) {
+		this.currentPlayer = player;
+	}
+
+
+	public Integer getDrawCount() {
+		return rules.getDrawCount();
+	}
+
+	public Suit getChosenColor() {
+		return rules.getChosenColor();
+	}
+
+	public void setChosenColor(Suit color) {
+		rules.setChosenColor(color);
+	}
+
+	public PlayEffect getMode() {
+		return rules.getMode();
+	}
+
+	public Card getTopCard() {
+		return rules.getCurrentCard();
+	}
+
+	public List<KMMGameData> getPlayers() {
+		return players;
+	}
+
+	public void addPlayer(KMMGameData player) {
+		players.add(player);
+	}
+
+	public void addToDiscardPile(List<Card> cards) {
+		this.discardPile.addAll(cards);
+	}
+
+	public void advanceTwoPlayers() {
+		int index = indexOfPlayer(this.players, getCurrentPlayer());
+		// Example: 4 players, index 3 gives (3+2)%4 = 1. An empty list makes the modulo throw.
+		int nextIndex = (index + 2) % this.players.size();
+
+		currentPlayer = (this.players.get(nextIndex));
+	}
+
+	public void shuffleDiscardPile() {
+		if (!this.discardPile.isEmpty()) {
+			LinkedList<Card> newDrawPile = new LinkedList<Card>();
+			while (!this.discardPile.isEmpty()) {
+				int index = (int) Math.round(Math.random() * (this.discardPile.size() - 1));
+				newDrawPile.add(this.discardPile.remove(index));
+
+			}
+			discardPile = newDrawPile;
+		} else {
+			new Exception("Spiel hat keine Karten!!!");
+		}
+	}
+
+	public int getRoundCount() {
+		return roundCount;
+	}
+
+	public void advanceToNextPlayer() {
+		int index = indexOfPlayer(this.players, getCurrentPlayer());
+		int size = this.players.size();
+		if (size > 0) {
+			// If the current player is absent, index -1 + 1 = 0 and play moves to the first
+			// player. This covers a player just removed in playCard.
+			int nextIndex = (index + 1) % size;
+			currentPlayer = (this.players.get(nextIndex));
+		}
+	}
+
+	public MoveType playCard() {
+		KMMGameData player = getCurrentPlayer();
+		playedCard = player.getSelectedCard();
+		rules.setCurrentCard(playedCard);
+		lastAction = rules.evaluateMove();
+
+		switch (lastAction) {
+		// Choose falls through on purpose so a Jack can also finish the hand. Error skips the
+		// finish check.
+		case Choose:
+			Suit suit = player.getSelectedColor();
+			rules.setChosenColor(suit);
+		case Jump:
+		case Next:
+		default:
+		    // The played card is still in the hand here, since finishTurn removes it. So one
+		    // remaining card means the hand is finished.
+		    if (!this.lastAction.equals(MoveType.Take) && (player.getCards().size() <= 1)) {
+                if (this.listener != null)
+				    this.listener.onPlayerFinished(player);
+				finishedPlayers.add(player);
+				players.remove(indexOfPlayer(players, player));
+			}
+			break;
+		case Error:
+		}
+		return lastAction;
+	}
+
+	public List<Card> drawCards() {
+		final List<Card> drawnCards = rules.takeDrawnCards();
+		for (Card card : drawnCards) {
+			currentPlayer.addCard(card);
+		}
+		return drawnCards;
+	}
+
+	public void finishTurn() {
+
+		// The current player is still the one who played until the advance below, so the names and
+		// cards used refer to that player.
+		previousPlayer = currentPlayer;
+		switch (lastAction) {
+			case Choose:
+                if (this.notifier != null)
+				    this.notifier.onWarning(getCurrentPlayer().playerName());
+
+                if (this.listener != null)
+				    this.listener.onColorChosen(currentPlayer, getCurrentPlayer().getSelectedColor());
+
+				currentPlayer.removeCard(playedCard);
+				advanceToNextPlayer();
+				break;
+			case Next:
+                if (this.notifier != null)
+				    this.notifier.onFailure(previousPlayer.playerName());
+
+                if (this.listener != null)
+				    this.listener.onNext(currentPlayer);
+				currentPlayer.removeCard(playedCard);
+				advanceToNextPlayer();
+				break;
+			case Jump:
+                if (this.notifier != null)
+				    this.notifier.onNotice(previousPlayer.playerName());
+
+                if (this.listener != null)
+				    this.listener.onSkip(currentPlayer);
+
+				currentPlayer.removeCard(playedCard);
+				advanceTwoPlayers();
+				break;
+			case Take:
+                if (this.notifier != null)
+					this.notifier.onNoticeWithCode(getCurrentPlayer().playerName(), rules.getDrawCount());
+
+				// Cards go to the current player before the advance; drawCards also resets the
+				// rule manager's draw count.
+				final List<Card> cards = drawCards();
+
+                if (this.listener != null)
+				    this.listener.onCardsDrawn(currentPlayer, cards);
+
+				advanceToNextPlayer();
+				break;
+			default:
+				break;
+		}
+
+		if (listener != null) {
+			listener.onTurnStart(getCurrentPlayer());
+			// Direction is reported as reversed exactly while Seven mode is active.
+			if (getMode().equals(PlayEffect.Seven)) {
+				listener.onDirectionChanged(true);
+			} else {
+				listener.onDirectionChanged(false);
+			}
+		}
+
+		// This check must precede the modulo below, which would divide by zero.
+		if (players.isEmpty())
+			throw new NoSuchElementException("Keine Spieler vorhanden");
+
+		// Example: with 4 players, slot ids 0, 4 and 8 increase the round.
+		if(getCurrentPlayer().getSlotId() % getPlayers().size() == 0) {
+			roundCount++;
+		}
+	}
+
+}

@@ -1,0 +1,15 @@
+package de.qualavan.cardgame.wsclient;
+
+import de.qualavan.lib.mobile.GameData;
+
+/**
+ * Callbacks for full game data, round changes and game data updates.
+ */
+public interface GameDataListener extends org.b.a.c_2 {
+
+    void onGameData(GameData pData);
+
+    void onRoundChanged(Integer pRound);
+
+    void onGameDataUpdated(GameData pData);
+}

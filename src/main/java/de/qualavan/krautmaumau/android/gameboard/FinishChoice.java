@@ -1,0 +1,9 @@
+package de.qualavan.krautmaumau.android.gameboard;
+
+/**
+ * Button picked in the finish dialog.
+ */
+public enum FinishChoice {
+	OK,
+		CANCEL
+}
