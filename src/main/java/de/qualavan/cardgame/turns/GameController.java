@@ -1,6 +1,6 @@
 package de.qualavan.cardgame.turns;
 
-import de.qualavan.cardgame.config.cards.Card;
+import de.qualavan.cardgame.cards.Card2;
 import de.qualavan.cardgame.cards.MoveType;
 import de.qualavan.cardgame.cards.PlayEffect;
 import de.qualavan.cardgame.cards.Suit;
@@ -15,11 +15,11 @@ import java.util.NoSuchElementException;
 public class GameController {
 
 	private RuleManager rules;
-    protected LinkedList<Card> discardPile;
+    protected LinkedList<Card2> discardPile;
 
 	private LinkedList<KMMGameData> players;
 
-	private Card playedCard;
+	private Card2 playedCard;
 
 
 	private KMMGameData previousPlayer;
@@ -104,7 +104,7 @@ public class GameController {
 		return rules.getMode();
 	}
 
-	public Card getTopCard() {
+	public Card2 getTopCard() {
 		return rules.getCurrentCard();
 	}
 
@@ -116,7 +116,7 @@ public class GameController {
 		players.add(player);
 	}
 
-	public void addToDiscardPile(List<Card> cards) {
+	public void addToDiscardPile(List<Card2> cards) {
 		this.discardPile.addAll(cards);
 	}
 
@@ -130,7 +130,7 @@ public class GameController {
 
 	public void shuffleDiscardPile() {
 		if (!this.discardPile.isEmpty()) {
-			LinkedList<Card> newDrawPile = new LinkedList<Card>();
+			LinkedList<Card2> newDrawPile = new LinkedList<Card2>();
 			while (!this.discardPile.isEmpty()) {
 				int index = (int) Math.round(Math.random() * (this.discardPile.size() - 1));
 				newDrawPile.add(this.discardPile.remove(index));
@@ -186,9 +186,9 @@ public class GameController {
 		return lastAction;
 	}
 
-	public List<Card> drawCards() {
-		final List<Card> drawnCards = rules.takeDrawnCards();
-		for (Card card : drawnCards) {
+	public List<Card2> drawCards() {
+		final List<Card2> drawnCards = rules.takeDrawnCards();
+		for (Card2 card : drawnCards) {
 			currentPlayer.addCard(card);
 		}
 		return drawnCards;
@@ -235,7 +235,7 @@ public class GameController {
 
 				// Cards go to the current player before the advance; drawCards also resets the
 				// rule manager's draw count.
-				final List<Card> cards = drawCards();
+				final List<Card2> cards = drawCards();
 
                 if (this.listener != null)
 				    this.listener.onCardsDrawn(currentPlayer, cards);

@@ -1,6 +1,6 @@
 package de.qualavan.cardgame.turns;
 
-import de.qualavan.cardgame.config.cards.Card;
+import de.qualavan.cardgame.cards.Card2;
 import de.qualavan.cardgame.cards.Suit;
 import de.qualavan.cardgame.wsclient.KMMGameData;
 
@@ -15,7 +15,7 @@ public interface GameListener {
 
 	void onColorChosen(KMMGameData player, Suit chosenColor);
 
-	void onCardsDrawn(KMMGameData player, List<Card> drawnCards);
+	void onCardsDrawn(KMMGameData player, List<Card2> drawnCards);
 
 	/**
 	 * Receives true while Seven mode is active, false otherwise.

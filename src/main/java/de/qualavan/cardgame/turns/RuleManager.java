@@ -1,6 +1,6 @@
 package de.qualavan.cardgame.turns;
 
-import de.qualavan.cardgame.config.cards.Card;
+import de.qualavan.cardgame.cards.Card2;
 import de.qualavan.cardgame.cards.MoveType;
 import de.qualavan.cardgame.cards.PlayEffect;
 import de.qualavan.cardgame.cards.Rank;
@@ -16,12 +16,12 @@ import java.util.List;
  */
 public class RuleManager {
 
-    private Card currentCard;
+    private Card2 currentCard;
     private Suit chosenColor;
-    protected LinkedList<Card> cardStack = new LinkedList<>();
+    protected LinkedList<Card2> cardStack = new LinkedList<>();
     private int drawCount = 1;
     private int previousDrawCount = 1;
-    private List<Card> drawnCards = null;
+    private List<Card2> drawnCards = null;
     private int handSize = 5;
 
     private PlayEffect mode = PlayEffect.Normal;
@@ -152,7 +152,7 @@ public class RuleManager {
         return ret;
     }
 
-    public void setCurrentCard(Card currentCard) {
+    public void setCurrentCard(Card2 currentCard) {
         this.currentCard = currentCard;
     }
 
@@ -167,7 +167,7 @@ public class RuleManager {
     /**
      * Copies the contents into the existing list; null is ignored.
      */
-    public void setCardStack(List<Card> cards) {
+    public void setCardStack(List<Card2> cards) {
         if (cards != null) {
             this.cardStack.clear();
             this.cardStack.addAll(cards);
@@ -178,7 +178,7 @@ public class RuleManager {
         return handSize;
     }
 
-    public void resetCardStack (Card startCard) {
+    public void resetCardStack (Card2 startCard) {
         if (startCard != null) {
             this.cardStack.clear();
             this.cardStack.add(startCard);
@@ -189,7 +189,7 @@ public class RuleManager {
         return chosenColor;
     }
 
-    public Card getCurrentCard() {
+    public Card2 getCurrentCard() {
         return cardStack.peek();
     }
 
@@ -201,8 +201,8 @@ public class RuleManager {
         return drawCount;
     }
 
-    public List<Card> takeDrawnCards() {
-        List<Card> outer = new ArrayList<>();
+    public List<Card2> takeDrawnCards() {
+        List<Card2> outer = new ArrayList<>();
 
         // The top card is never drawn, so fewer than drawCount cards may be returned.
         for (int i = 0; i < drawCount; i++) {
@@ -224,8 +224,8 @@ public class RuleManager {
     }
 
     // takes a random card from the lower half of the stack
-    protected Card drawCardFromStack () {
-        Card card = null;
+    protected Card2 drawCardFromStack () {
+        Card2 card = null;
         if (this.cardStack.size() < 3) {
             card = this.cardStack.removeLast();
         } else {

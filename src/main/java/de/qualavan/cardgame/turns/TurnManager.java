@@ -1,7 +1,7 @@
 package de.qualavan.cardgame.turns;
 
 import de.qualavan.cardgame.cards.AbstractPlayer;
-import de.qualavan.cardgame.config.cards.Card;
+import de.qualavan.cardgame.cards.Card2;
 import de.qualavan.cardgame.cards.ComputerPlayer;
 import de.qualavan.cardgame.cards.HumanPlayer;
 import de.qualavan.cardgame.cards.MoveType;
@@ -29,7 +29,7 @@ public class TurnManager {
 	private AbstractPlayer currentPlayer;
 	private MoveType lastAction;
 
-	private Card playedCard;
+	private Card2 playedCard;
 
 	private  List<GameEventListener> listeners;
 
@@ -77,7 +77,7 @@ public class TurnManager {
 	}
 
 
-	public Card getTopCard() {
+	public Card2 getTopCard() {
 		return rules.getCurrentCard();
 	}
 

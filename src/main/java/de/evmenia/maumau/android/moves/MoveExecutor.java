@@ -2,7 +2,7 @@ package de.evmenia.maumau.android.moves;
 
 import android.util.Log;
 
-import de.qualavan.cardgame.model.cards.Card;
+import de.qualavan.cardgame.cards.Card2;
 import de.qualavan.cardgame.cards.PlayEffect;
 import de.qualavan.cardgame.cards.Rank;
 import de.qualavan.cardgame.cards.Suit;
@@ -18,18 +18,18 @@ public class MoveExecutor {
     /**
      * Picks the card to play for the current play effect, or null if none fits.
      */
-    private Card selectCard(MultiplayerGameStatus status, final List<Card> cards) {
-        Card card2 = null;
-        PlayEffect playEffect = status.getPlayEffect();
-        Suit wishColor = status.getWishColor();
-        Card topCard = status.getTopCard();
+    private Card2 selectCard(MultiplayerGameStatus status, final List<Card2> cards) {
+        Card2 card2 = null;
+        PlayEffect playEffect = status.getGameState();
+        Suit wishColor = status.getChosenColor();
+        Card2 topCard = status.getOpenCard();
 
         switch (playEffect) {
             // Returns the first card matching the top card's suit or rank. Failing that, it
             // returns the last jack in the list; a jack that matches suit or rank is already
             // returned earlier.
             case Normal:
-                for (Card card : cards) {
+                for (Card2 card : cards) {
                     if (card.getSuit().equals(topCard.getSuit()) || card.getRank().equals(topCard.getRank())) {
                         return card;
                     } else if (card.isJack()) {
@@ -43,7 +43,7 @@ public class MoveExecutor {
                     return null;
             // Only a non-jack card of the wished suit is accepted.
             case Jack:
-                for (Card card : cards) {
+                for (Card2 card : cards) {
                     if (card.getSuit().equals(wishColor) && !card.getRank().equals(Rank.Jack))
                         return card;
                 }
@@ -51,7 +51,7 @@ public class MoveExecutor {
             // Returns the first seven. Without one, control reaches the final return with card2
             // still null.
             case Seven:
-                for (Card card : cards) {
+                for (Card2 card : cards) {
                     if (card.getRank().equals(Rank.Seven))
                         return card;
                 }
@@ -63,14 +63,14 @@ public class MoveExecutor {
     /**
      * Returns a wish suit only when the chosen card is a jack, otherwise null.
      */
-    private Suit chooseColor(Card card2, final List<Card> cards) {
+    private Suit chooseColor(Card2 card2, final List<Card2> cards) {
         if (null == card2 || !card2.getRank().equals(Rank.Jack)) {
             return null;
         }
         // Counts are indexed by Suit.getIndex() but read back through Suit.values() by position,
         // so both orders must agree.
         int[] colors = { 0, 0, 0, 0 };
-        for (Card crd : cards) {
+        for (Card2 crd : cards) {
             // Skips the jack being played so it doesn't sway the count.
             if (crd.equals(card2)) {
                 continue;
@@ -98,12 +98,12 @@ public class MoveExecutor {
         return Suit.values()[index];
     }
 
-    public void doMove(KMMGameData gameData, final List<Card> cards, MultiplayerGameStatus status) {
+    public void doMove(KMMGameData gameData, final List<Card2> cards, MultiplayerGameStatus status) {
         /* nur wenn karten vorhanden sind spielen */
         try {
             // This checks only that gameData has cards; selection uses the cards argument.
             if (gameData.getCards() != null) {
-                Card card2 = selectCard(status, cards);
+                Card2 card2 = selectCard(status, cards);
                 Suit suit = chooseColor(card2, cards);
                 if(suit != null) {
                     gameData.setSelectedColor(suit);

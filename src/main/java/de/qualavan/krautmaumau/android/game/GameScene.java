@@ -7,7 +7,7 @@ import android.util.Log;
 import de.evmenia.maumau.android.network.UserStatusMapper;
 import de.evmenia.maumau.android.scenes.AvatarFactory;
 import de.qualavan.android.core.AttachableScene;
-import de.qualavan.cardgame.core.cards.Card;
+import de.qualavan.cardgame.cards.Card2;
 import de.qualavan.cardgame.cards.MoveRules;
 import de.qualavan.cardgame.cards.Suit;
 import de.qualavan.cardgame.model.state.MultiplayerGameStatus;
@@ -276,7 +276,7 @@ public abstract class GameScene extends AttachableScene implements GameListener,
 	}
 
 	@Override
-	public void onCardsDrawn(KMMGameData data, List<Card> cards) {
+	public void onCardsDrawn(KMMGameData data, List<Card2> cards) {
 	}
 
 	@Override
@@ -286,8 +286,8 @@ public abstract class GameScene extends AttachableScene implements GameListener,
 		table.gameData.setSelectedCard(card.getCard());
 	}
 
-	public void dealCards(List<Card> cards) {
-		for (Card card2 : cards) {
+	public void dealCards(List<Card2> cards) {
+		for (Card2 card2 : cards) {
 			HandCard sprite = ResourceManager.getInstance().createCardSprite(card2);
 			// Each dealt sprite is added to both lists of the player's slot, and clearSelection
 			// then re-sorts and re-fans the whole hand.
@@ -301,7 +301,7 @@ public abstract class GameScene extends AttachableScene implements GameListener,
 	/**
 	 * update the stack of dropped cards
 	 */
-	public void updateDropStack(org.andengine.c.b_2 sprite, Card card) {
+	public void updateDropStack(org.andengine.c.b_2 sprite, Card2 card) {
 
 		try {
 			final HandCard oldSprite = droppedCard;

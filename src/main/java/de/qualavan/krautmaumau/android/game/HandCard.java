@@ -1,6 +1,6 @@
 package de.qualavan.krautmaumau.android.game;
 
-import de.qualavan.cardgame.core.cards.Card;
+import de.qualavan.cardgame.cards.Card2;
 import de.qualavan.cardgame.cards.Suit;
 import de.qualavan.krautmaumau.android.callbacks.ResultListener;
 
@@ -9,7 +9,7 @@ import de.qualavan.krautmaumau.android.callbacks.ResultListener;
  */
 public class HandCard extends org.andengine.c.d.a_2 implements Comparable {
 
-    private Card card;
+    private Card2 card;
     private float handAngle;
     private ResultListener selectionListener;
 
@@ -39,7 +39,7 @@ public class HandCard extends org.andengine.c.d.a_2 implements Comparable {
         super.a();
     }
 
-    public void setCard(Card card) {
+    public void setCard(Card2 card) {
         this.card = card;
     }
 	
@@ -64,7 +64,7 @@ public class HandCard extends org.andengine.c.d.a_2 implements Comparable {
 		return handled;
 	}
 
-    public Card getCard() {
+    public Card2 getCard() {
         return card;
     }
 

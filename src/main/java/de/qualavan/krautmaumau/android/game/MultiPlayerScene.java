@@ -12,9 +12,9 @@ import de.evmenia.maumau.android.network.UserStatusMapper;
 import de.evmenia.maumau.android.view.GameFinishView;
 import de.evmenia.maumau.android.view.SceneExitListener;
 import de.evmenia.maumau.domain.UserStatus;
-import de.qualavan.cardgame.model.cards.Card;
+import de.qualavan.cardgame.cards.Card2;
 import de.qualavan.cardgame.cards.Suit;
-import de.qualavan.cardgame.model.cards.state.MultiPlayerGameStatus;
+import de.qualavan.cardgame.model.state.MultiplayerGameStatus;
 import de.qualavan.cardgame.turns.RuleManager;
 import de.qualavan.cardgame.wsclient.GameMessageCodec;
 import de.qualavan.cardgame.wsclient.KMMGameData;
@@ -210,7 +210,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
      * @param heroHandCards hero cards
      *
      */
-    public void updateTableState(MultiPlayerGameStatus currentState, Integer heroUserNo, List<Card> heroHandCards) {
+    public void updateTableState(MultiplayerGameStatus currentState, Integer heroUserNo, List<Card2> heroHandCards) {
         // A null state leaves the validator and table id unchanged. The hand is still synced when
         // hero data is given.
         if (currentState != null) {
@@ -295,7 +295,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
     }
 
     @Override
-    public void onCardsDrawn(KMMGameData player, List<Card> cards) {
+    public void onCardsDrawn(KMMGameData player, List<Card2> cards) {
         super.onCardsDrawn(player, cards);
         // Only the hero's own drawn cards are dealt into the hand.
         if (table.gameData.getSlotId().equals(player.getSlotId())) {
@@ -459,8 +459,8 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
         a(turnTimer);
     }
 
-    public void removeCards(List<Card> cards) {
-        for (Card card : cards) {
+    public void removeCards(List<Card2> cards) {
+        for (Card2 card : cards) {
             // Fresh iterators are made for each card. Both lists are searched and every match is
             // removed through Iterator.remove, so duplicates go together.
             Iterator<b_2> slotCards = table.opponentSlots.iterator();
@@ -488,14 +488,14 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
      * Clear hand and set new cards.
      * @param cards update/re-set with new cards
      */
-    public void syncHand(List<Card> cards) {
+    public void syncHand(List<Card2> cards) {
         // Cards are matched with equals against table.opponentSlots. E.g. hand {A, B} and server
         // {B, C}: A is removed, C is dealt, B stays.
-        List<Card> adds = new ArrayList<>(0);
-        List<Card> removes = new ArrayList<>(0);
+        List<Card2> adds = new ArrayList<>(0);
+        List<Card2> removes = new ArrayList<>(0);
         // evaluate the differences
         // cards to add
-        for (Card item: cards) {
+        for (Card2 item: cards) {
             boolean isHandCard = false;
             for (b_2 hand: table.opponentSlots ) {
                 HandCard hcItem = (HandCard) hand;
@@ -512,7 +512,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
         // cards to remove
         for (b_2 hand: table.opponentSlots ) {
             boolean isServerCard = false;
-            for (Card item: cards ) {
+            for (Card2 item: cards ) {
                 if (item.equals(((HandCard)hand).getCard())) {
                     // card is still in hand, ignore it
                     isServerCard = true;

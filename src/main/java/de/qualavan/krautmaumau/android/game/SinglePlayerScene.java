@@ -9,12 +9,12 @@ import de.evmenia.maumau.android.controller.AppController;
 import de.evmenia.maumau.android.moves.MoveExecutor;
 import de.evmenia.maumau.android.network.UserStatusMapper;
 import de.evmenia.maumau.domain.UserStatus;
-import de.qualavan.cardgame.core.cards.Card;
+import de.qualavan.cardgame.cards.Card2;
 import de.qualavan.cardgame.cards.CardFactory;
 import de.qualavan.cardgame.cards.MoveType;
 import de.qualavan.cardgame.cards.Suit;
 import de.qualavan.cardgame.model.state.MultiplayerGameStatus;
-import de.qualavan.cardgame.core.turns.GameController;
+import de.qualavan.cardgame.turns.GameController;
 import de.qualavan.cardgame.wsclient.KMMGameData;
 import de.qualavan.krautmaumau.android.R;
 import de.qualavan.krautmaumau.android.ResourceManager;
@@ -163,7 +163,7 @@ public class SinglePlayerScene extends GameScene {
 	}
 	
 	@Override
-	public void onCardsDrawn(KMMGameData player, List<Card> drawnCards) {
+	public void onCardsDrawn(KMMGameData player, List<Card2> drawnCards) {
 		super.onCardsDrawn(player, drawnCards);
 		if (table.gameData.getSlotId().equals(player.getSlotId())) {
 			dealCards(drawnCards);
@@ -243,7 +243,7 @@ public class SinglePlayerScene extends GameScene {
 		gameLogic.addToDiscardPile(CardFactory.createDeck());
 		table.gameData.setSlotId(1);
 		table.gameData.setId(table.gameData.getSlotId());
-		table.gameData.setCards(new ArrayList<Card>(0));
+		table.gameData.setCards(new ArrayList<Card2>(0));
 		table.gameData.setSelectedCard(null);
 		table.gameData.setSelectedColor(null);
 		
@@ -266,7 +266,7 @@ public class SinglePlayerScene extends GameScene {
 			newBotData.setAvatarId(bot.getAvatarId());
 			newBotData.setSlotId(i + 2);
 			newBotData.setId(newBotData.getSlotId());
-			newBotData.setCards(new ArrayList<Card>(0));
+			newBotData.setCards(new ArrayList<Card2>(0));
 			newBotData.setSelectedCard(null);
 			newBotData.setSelectedColor(null);
 			gameLogic.addPlayer(newBotData);

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import de.qualavan.cardgame.engine.cards.Card;
+import de.qualavan.cardgame.cards.Card2;
 import de.qualavan.cardgame.cards.HumanPlayer;
 import de.qualavan.cardgame.cards.PlayEffect;
 import de.qualavan.cardgame.cards.Suit;
@@ -65,7 +65,7 @@ public class PlayerStatusView extends SurfaceView implements
         if (renderer == null) {
             pendingShow = show;
         } else {
-            Card top = desk.getTopCard();
+            Card2 top = desk.getTopCard();
             PlayEffect mode = desk.getMode();
             Suit chosenSuit = desk.getChosenColor();
             renderer.updatePlayable(show, top, mode, chosenSuit);
@@ -98,7 +98,7 @@ public class PlayerStatusView extends SurfaceView implements
         } else {
             // After the turn is played the hand is dealt again, so the renderer shows the cards
             // left after the play.
-            Card tapped = renderer.selectCardAt(touch, desk.isCurrentLocal());
+            Card2 tapped = renderer.selectCardAt(touch, desk.isCurrentLocal());
             if (tapped != null) {
                 HumanPlayer local = (HumanPlayer) desk.findLocalPlayer();
                 local.setPendingCard(tapped);
