@@ -2,7 +2,7 @@ package de.evmenia.maumau.android.controller;
 
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentManager;
 
 import de.qualavan.krautmaumau.android.R;
 import de.qualavan.krautmaumau.android.activities.MainActivity;
@@ -17,8 +17,8 @@ public class BackPressHandler {
     /**
      * Returns the first HomeFragment found, or null.
      */
-    private Fragment findTargetFragment(ai supportFragmentManager) {
-        List<Fragment> fragments = supportFragmentManager.e();
+    private Fragment findTargetFragment(FragmentManager supportFragmentManager) {
+        List<Fragment> fragments = supportFragmentManager.getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof HomeFragment) {
                 return fragment;
@@ -38,7 +38,7 @@ public class BackPressHandler {
         if (targetFragment != null && targetFragment.isVisible()) {
             if (now > lastBackPressMillis + 3000) {
                 lastBackPressMillis = now;
-                Snackbar.a(mainActivity.findViewById(android.R.id.content), R.string.profile_toast_exit, -1).b();
+                Snackbar.make(mainActivity.findViewById(android.R.id.content), R.string.profile_toast_exit, -1).show();
             } else {
                 mainActivity.finish();
             }

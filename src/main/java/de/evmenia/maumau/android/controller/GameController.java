@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentTransaction;
 
 import de.evmenia.maumau.android.activity.SocialSignInActivity;
 import de.evmenia.maumau.android.moves.AppLog;
@@ -99,7 +99,7 @@ public class GameController implements ControlEvent {
                 // msg.obj must be a User for this event.
                 userStatus.setUser((User)msg.obj);
                 AppPreferences.saveUser(mainActivity,userStatus.getUser());
-                mainActivity.getLoginManager().getUserPreferences(mainActivity, userStatus);
+                mainActivity.getRestClient().getUserPreferences(mainActivity, userStatus);
                 // Blocks this thread until the main fragment is visible.
                 showFragment(mainView,MainFragment.TAG);
                 break;
@@ -127,11 +127,11 @@ public class GameController implements ControlEvent {
             case EVNT_FB_LOGIN_SUCCESS:
                 AppLog.debug(TAG, ">>> handleEvent EVNT_FB_LOGIN_SUCCESS");
                 // Both social logins use whatever user is currently in userStatus.
-                mainActivity.getLoginManager().facebookLogin(mainActivity,userStatus.getUser());
+                mainActivity.getRestClient().facebookLogin(mainActivity,userStatus.getUser());
                 break;
             case EVNT_GPLUS_LOGIN_SUCCESS:
                 AppLog.debug(TAG, ">>> handleEvent EVNT_GPLUS_LOGIN_SUCCESS");
-                mainActivity.getLoginManager().googlePlusLogin(mainActivity,userStatus.getUser());
+                mainActivity.getRestClient().googlePlusLogin(mainActivity,userStatus.getUser());
                 break;
             case EVNT_SETTINGS: {
                 AppLog.debug(TAG, ">>> handleEvent SETTINGS");
@@ -202,9 +202,9 @@ public class GameController implements ControlEvent {
      * the thread that makes the fragment visible would never return.
      */
     protected void showFragment(Fragment fragment,String fragName){
-        aq fragTrans = MainActivity.getInstance().getSupportFragmentManager().a();
-        fragTrans.b(R.id.fragment_container, fragment,fragName);
-        fragTrans.b();
+        FragmentTransaction fragTrans = MainActivity.getInstance().getSupportFragmentManager().beginTransaction();
+        fragTrans.replace(R.id.fragment_container, fragment,fragName);
+        fragTrans.commit();
         while(!fragment.isVisible()){
             try {
                 Thread.sleep(50);

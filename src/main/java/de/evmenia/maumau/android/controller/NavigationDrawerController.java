@@ -59,15 +59,7 @@ public class NavigationDrawerController {
 
     private void setNavigationListener(NavigationView navigationView) {
         // Returning true from the listener makes the tapped item show as selected.
-        navigationView.setNavigationItemSelectedListener(
-                new NavigationView.OnNavigationItemSelectedListener() {
-                    @Override
-
-                    public boolean onNavigationItemSelected(MenuItem menuItem) {
-                        handleMenuItem(menuItem);
-                        return true;
-                    }
-                });
+        navigationView.setNavigationItemSelectedListener(new NavigationItemListener(this));
     }
 
     /**
@@ -159,7 +151,7 @@ public class NavigationDrawerController {
                 }
                 break;
         }
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     private void updateLoginItem() {
@@ -203,7 +195,7 @@ public class NavigationDrawerController {
             nf = DecimalFormat.getNumberInstance(Locale.US);
         }
 
-        View v = navigationView.c(0);
+        View v = navigationView.getHeaderView(0);
         UserStatus userStatus = GameController.getInstance().getUserStatus();
         int avatar = GameHelper.getAvatarDrawable(userStatus.getUserPrefs().getAvatar().getId(), 2);
 
@@ -248,7 +240,7 @@ public class NavigationDrawerController {
     }
 
     public void syncDrawerState(Bundle savedInstanceState) {
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -260,7 +252,7 @@ public class NavigationDrawerController {
             switch (item.getItemId()) {
                 case android.R.id.home: {
                     if (drawerLayout != null) {
-                        drawerLayout.e(GravityCompat.START);
+                        drawerLayout.openDrawer(GravityCompat.START);
                         return true;
                     }
                 }

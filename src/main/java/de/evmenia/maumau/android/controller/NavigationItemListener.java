@@ -1,9 +1,9 @@
 package de.evmenia.maumau.android.controller;
 
-import android.support.design.widget.ac;
+import android.support.design.widget.NavigationView;
 import android.view.MenuItem;
 
-class NavigationItemListener implements ac {
+class NavigationItemListener implements NavigationView.OnNavigationItemSelectedListener {
 
     final NavigationDrawerController controller;
 
@@ -15,7 +15,7 @@ class NavigationItemListener implements ac {
      * Refreshes the drawer after every item, and always reports the event as handled.
      */
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         controller.handleMenuItem(menuItem);
         controller.refresh();
         return true;

@@ -40,7 +40,7 @@ public class GamePolicy {
         long now = System.currentTimeMillis();
         long lastViolationWindow = userPrefs.getLastViolationTimestamp() + violationWindowMillis;
 
-        Date today = PeriodCalculator.forPeriod(PeriodType.TODAY).getStart();
+        Date today = PeriodCalculator.getPeriod(PeriodType.TODAY).getBeginDate();
 
         if (lastViolationWindow < now) {
             userPrefs.setPolicyViolationCount(0);

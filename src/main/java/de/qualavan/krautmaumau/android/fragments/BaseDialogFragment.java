@@ -24,7 +24,7 @@ public abstract class BaseDialogFragment extends DialogFragment{
     /**
      * dimension value for creating responsive fragment sizes
      */
-    protected int dimension;
+    protected int dimension, dialogWidth;
 
     /**
      * values for setting the text size of all inner TextView elements. Default = 25

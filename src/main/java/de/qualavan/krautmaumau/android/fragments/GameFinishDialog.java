@@ -56,7 +56,7 @@ public class GameFinishDialog extends DialogFragment {
 	private TextView leftText;
 	private TextView rightText;
 	
-	FragmentCallback callback;
+	protected FragmentCallback callback;
 	boolean dismissedByButton;
 	
 	private boolean won;
@@ -121,7 +121,7 @@ public class GameFinishDialog extends DialogFragment {
 		}
 	}
 	
-	List<KMMGameData> players;
+	protected List<KMMGameData> players;
 	
 	/**
 	 * Row children 0–2 are name, card count and score. The winner's row gains an image at index 1,

@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment implements AdListener2 {
             FragmentTransaction ft = callback.getSupportFragmentManager2().beginTransaction();
             Fragment prev = callback.getSupportFragmentManager2().findFragmentByTag("LevelUpDialog");
             if (prev != null) {
-                ft.a(prev);
+                ft.remove(prev);
             }
             // On the back stack, so Back pops the dialog's transaction.
             ft.addToBackStack(null);

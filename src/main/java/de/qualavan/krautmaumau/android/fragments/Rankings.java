@@ -49,11 +49,11 @@ public class Rankings extends Fragment implements AdListener2 {
 	private RankingsPagerAdapter mRankingFragmentAdapter;
 	
 	final void showProfile(final de.evmenia.maumau.domain.UserScoreStats user) {
-		FragmentTransaction ft = delegate.getSupportFragmentManager2().a();
+		FragmentTransaction ft = delegate.getSupportFragmentManager2().beginTransaction();
 		// Uses the same tag as show() below, so a profile dialog shown earlier is found here.
-		Fragment prev = delegate.getSupportFragmentManager2().a("ProfileDialog2");
+		Fragment prev = delegate.getSupportFragmentManager2().findFragmentByTag("ProfileDialog2");
 		if (prev != null) {
-			ft.a(prev);
+			ft.remove(prev);
 		}
 		
 		// The back stack entry lets the back key undo this transaction.
@@ -284,7 +284,7 @@ public class Rankings extends Fragment implements AdListener2 {
 		
 		mViewPager.setAdapter(mRankingFragmentAdapter);
 		
-		mRankingFragmentAdapter.c();
+		mRankingFragmentAdapter.notifyDataSetChanged();
 		return rootView;
 	}
 	

@@ -1,7 +1,7 @@
 package de.qualavan.krautmaumau.android.fragments;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import de.qualavan.krautmaumau.android.R;
@@ -9,7 +9,7 @@ import de.qualavan.krautmaumau.android.R;
 /**
  * Pager adapter for the three ranking pages, using the Android compatibility package.
  */
-public class RankingsPagerAdapter extends ao {
+public class RankingsPagerAdapter extends FragmentPagerAdapter {
     final Rankings rankings;
     final int pageCount;
     RankingsFragment[] pages;
@@ -26,7 +26,7 @@ public class RankingsPagerAdapter extends ao {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Fragments are created lazily and cached, so each position always returns the same
         // fragment with its matching adapter from rankings. A position outside 0..2 throws
         // ArrayIndexOutOfBoundsException.
@@ -52,17 +52,17 @@ public class RankingsPagerAdapter extends ao {
      * The fragment stays cached in pages, and only its onDetach is called here.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((RankingsFragment) object).onDetach();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         // Returned unchanged for any position other than 0 to 2.
         String text = "n.a,";
         switch (position) {
