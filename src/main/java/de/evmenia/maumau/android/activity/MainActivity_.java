@@ -37,6 +37,11 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         this.onViewChangedNotifier_.notifyViewChanged(this);

@@ -29,6 +29,11 @@ public final class MainActivity_ extends MainActivity
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every setContentView notifies onViewChanged. MainActivity.onCreate calls it, so the home
