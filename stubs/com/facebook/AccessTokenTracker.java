@@ -12,7 +12,8 @@ public abstract class AccessTokenTracker {
         TRACKERS.add(this);
     }
 
-    protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);
+    protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken,
+            AccessToken currentAccessToken);
 
     public void stopTracking() {
         TRACKERS.remove(this);

@@ -49,7 +49,8 @@ public class GoogleApiClient {
                 }
                 connecting = false;
                 if (failure != null) {
-                    for (OnConnectionFailedListener listener : new ArrayList<OnConnectionFailedListener>(failedListeners)) {
+                    for (OnConnectionFailedListener listener
+                            : new ArrayList<OnConnectionFailedListener>(failedListeners)) {
                         listener.onConnectionFailed(failure);
                     }
                 } else {
