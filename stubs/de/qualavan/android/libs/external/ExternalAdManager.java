@@ -1,14 +1,10 @@
-// Stand-in for the library's manager of external ad networks: no external network is linked into
-// this build, so an activity holds no external ads and there is nothing to release.
+// Stand-in for the external ad manager the home screen releases: holds no ads, so destroy has nothing to free.
 package de.qualavan.android.libs.external;
 
 import android.app.Activity;
 
 public class ExternalAdManager {
 
-    /**
-     * Releases the external ads held for the activity when it leaves the screen.
-     */
     public static void destroy(Activity activity) {
     }
 }
