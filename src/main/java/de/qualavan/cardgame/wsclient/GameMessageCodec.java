@@ -5,7 +5,7 @@ import de.qualavan.cardgame.cards.CardFactory;
 import de.qualavan.cardgame.cards.PlayEffect;
 import de.qualavan.cardgame.model.state.MultiplayerGameStatus;
 import de.qualavan.lib.mobile.GameData;
-import org.talbetia.c_2;
+import org.b.f.c_2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -118,7 +118,7 @@ public class Tools {
 		// A null card is sent as a null list; getMove treats a missing list as no card selected.
 		aToken.setList("selectedcard",
 				(player.getSelectedCard() != null ? player.getSelectedCard()
-						.toList() : null));
+						.toOrdinals() : null));
 		aToken.setInteger("selectedcolor",
 				(player.getSelectedColor() != null ? player.getSelectedColor()
 						.ordinal() : null));
@@ -165,8 +165,8 @@ public class Tools {
 		// Each card's toList() is appended in turn, giving one flat list. Two cards give four
 		// integers, read back in pairs by getPlayerState.
 		List<Integer> cards = new ArrayList<Integer>(0);
-		for (Card card : player.getCards()) {
-			cards.addAll(card.toList());
+		for (de.qualavan.cardgame.cards.Card2 card : player.getCards()) {
+			cards.addAll(card.toOrdinals());
 		}
 		aToken.setList("cards", cards);
 	}
@@ -410,7 +410,7 @@ public class Tools {
 			// An absent list means no card; an absent color leaves the selected color unset.
 			if (aToken.getList("selectedcard") != null) {
 				List<Integer> raw = aToken.getList("selectedcard");
-				Card selected = CardFactory.getCardByValue(
+				de.qualavan.cardgame.cards.Card2 selected = de.qualavan.cardgame.cards.CardFactory.cardAt(
 						raw.get(0), raw.get(1));
 				player.setSelectedCard(selected);
 			} else {
@@ -418,8 +418,8 @@ public class Tools {
 			}
 			Integer selectedColor = aToken.getInteger("selectedcolor");
 			if (selectedColor != null) {
-				player.setSelectedColor(CardFactory
-						.getCardColorByValue(selectedColor));
+				player.setSelectedColor(de.qualavan.cardgame.cards.CardFactory
+						.suitAt(selectedColor));
 			}
 		} catch (Exception e) {
 			player = null;
@@ -480,14 +480,14 @@ public class Tools {
 	public static KMMGameData getPlayerState(Token aToken) {
 		KMMGameData player = new KMMGameData();
 		try {
-			List<Card> cards = new ArrayList<Card>(0);
+			List<de.qualavan.cardgame.cards.Card2> cards = new ArrayList<>(0);
 			// cards are stored as consecutive (color, value) pairs
 			Iterator<Integer> it = aToken.getList("cards").iterator();
 			while (it.hasNext()) {
 				int cardColor = it.next().intValue();
 				// With an odd-length list this next() throws, and the whole result becomes null.
 				int cardValue = it.next().intValue();
-				cards.add(CardFactory.getCardByValue(cardColor, cardValue));
+				cards.add(de.qualavan.cardgame.cards.CardFactory.cardAt(cardColor, cardValue));
 			}
 			player.setCards(cards);
 			player.setSlotId((aToken.getInteger("slotid"))

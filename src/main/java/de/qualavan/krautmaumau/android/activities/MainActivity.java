@@ -407,19 +407,19 @@ public class MainActivity extends BaseActivity implements NetworkStateListener, 
     }
 
     @Override
-    public void onRoomMessage(org.b.a.a_2 room, org.b.f.c_2 message) {
+    public void a(org.b.a.a_2 room, org.b.f.c_2 message) {
     }
 
     @Override
-    public void onRoomPlayerJoined(org.b.a.a_2 room, org.b.a.d_2 player) {
+    public void a(org.b.a.a_2 room, org.b.a.d_2 player) {
     }
 
     @Override
-    public void onRoomJoined(org.b.a.a_2 room) {
+    public void a(org.b.a.a_2 room) {
     }
 
     @Override
-    public void onRoomLeft(org.b.a.a_2 room) {
+    public void b(org.b.a.a_2 room) {
     }
 
     @Override

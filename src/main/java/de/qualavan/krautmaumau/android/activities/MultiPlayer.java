@@ -302,19 +302,19 @@ public class MultiPlayer extends Game implements View.OnClickListener,NetworkSta
 	}
 
 	@Override
-	public void onSceneStarted(org.b.a.a_2 Scene)
+	public void a(org.b.a.a_2 Scene)
 	{
 
 	}
 
 	@Override
-	public void onEntityAdded(org.b.a.a_2 Scene, org.b.a.d_2 entity)
+	public void a(org.b.a.a_2 Scene, org.b.a.d_2 entity)
 	{
 
 	}
 
 	@Override
-	public void onMessage(org.b.a.a_2 source, org.b.f.c_2 message)
+	public void a(org.b.a.a_2 source, org.b.f.c_2 message)
 	{
 		// Every handled command is in the same namespace. Each command is checked independently,
 		// and a null command is ignored.
@@ -469,7 +469,7 @@ public class MultiPlayer extends Game implements View.OnClickListener,NetworkSta
 	}
 
 	@Override
-	public void onSceneEnded2(org.b.a.a_2 pScene)
+	public void b(org.b.a.a_2 pScene)
 	{
 
 	}

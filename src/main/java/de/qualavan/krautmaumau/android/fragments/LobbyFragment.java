@@ -218,7 +218,7 @@ public class LobbyFragment extends Fragment implements AdListener2, GameDataList
     }
 
     @Override
-    public void onGameDataChanged(GameData gamedata) {
+    public void onGameDataUpdated(GameData gamedata) {
 
     }
 
@@ -381,8 +381,8 @@ public class LobbyFragment extends Fragment implements AdListener2, GameDataList
         // tasks are cancelled, because the server sends the tables again after "startwatching" on
         // the next resume.
         org.b.f.c_2 stopWatching = org.b.f.d_2.a("de.qualavan.cardgame.server.listener.MauMauCardGame","stopwatching");
-        GameController.getInstance().getStateManager().b(this);
-        GameController.getInstance().getStateManager().a(stopWatching);
+        GameController.getInstance().getStateManager().removeListener(this);
+        GameController.getInstance().getStateManager().send(stopWatching);
         AdUtils.getAdManager().removeListener(this);
         tables.clear();
         adapter.notifyDataSetChanged();
@@ -399,8 +399,8 @@ public class LobbyFragment extends Fragment implements AdListener2, GameDataList
         super.onResume();
         org.b.f.c_2 startWatcher = org.b.f.d_2.a("de.qualavan.cardgame.server.listener.MauMauCardGame","startwatching");
         // Registered before "startwatching" is sent, so no reply arrives unheard.
-        GameController.getInstance().getStateManager().a(this);
-        GameController.getInstance().getStateManager().a(startWatcher);
+        GameController.getInstance().getStateManager().addListener(this);
+        GameController.getInstance().getStateManager().send(startWatcher);
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
         try{

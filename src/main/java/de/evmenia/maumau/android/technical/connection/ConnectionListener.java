@@ -52,7 +52,7 @@ public class ConnectionListener implements GameDataListener {
             if (s.a().equals("response")) {
                 String reqType = s.c("reqType");
                 if (reqType.equals("registration")) {
-                    KMMGameData gameData = GameMessageCodec.readRegistration(s);
+                    KMMGameData gameData = GameMessageCodec.parseScoreData(s);
                     Integer id = s.d("id");
                     if (id != null) {
                         gameData.setId(id);
@@ -66,7 +66,7 @@ public class ConnectionListener implements GameDataListener {
                 }
                 // Profile-name responses that carry an "error" field are dropped.
                 if (reqType.equals("profilename") && s.e("error") == null) {
-                    KMMGameData gameData = GameMessageCodec.readProfileName(s);
+                    KMMGameData gameData = GameMessageCodec.parseStats(s);
                     msg.what = 6;
                     msg.obj = gameData;
                     connection.handler.sendMessage(msg);

@@ -1,7 +1,7 @@
 package de.evmenia.maumau.android.technical.connection;
 
 import de.evmenia.maumau.android.moves.AppLog;
-import de.qualavan.cardgame.config.ServerConfig;
+import de.qualavan.cardgame.config.Endpoints;
 
 class ConnectionThread extends Thread {
     final Connection connection;
@@ -29,7 +29,7 @@ class ConnectionThread extends Thread {
                 // one queued message is sent.
                 if (t2 > t1 + 2000 && !connection.client.b()) {
                     t1 = t2;
-                    connection.client.a(ServerConfig.getSocketUrl());
+                    connection.client.a(Endpoints.getSocketUrl());
                     connection.client.b("kmm", "CHANGE_ME");
                     connection.sendRegistration2(connection.gameData);
                 } else {
