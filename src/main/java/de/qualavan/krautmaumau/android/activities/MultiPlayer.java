@@ -221,8 +221,8 @@ public class MultiPlayer extends Game implements View.OnClickListener,NetworkSta
 			//Fehlermeldung über Netzwerkausfall anzeigen
 			Snackbar.make(view, R.string.game_scene_error_connection, -2)
 				.setAction(R.string.game_scene_quit,this)
-					.a(textColorResource)
-						.b();
+					.setActionTextColor(textColorResource)
+						.show();
 			networkError = true;
 		}
 		AppLog.debug(tag,"onNetworkChange() network: " + (event != null ? event.toString() : "null"));
@@ -431,7 +431,7 @@ public class MultiPlayer extends Game implements View.OnClickListener,NetworkSta
 						Fragment previousFragment = getSupportFragmentManager2().findFragmentByTag("GameDialog");
 						if (previousFragment != null)
 						{
-							fragmentTransaction.a(previousFragment);
+							fragmentTransaction.remove(previousFragment);
 						}
 						fragmentTransaction.addToBackStack(null);
 						final GameDialog newFragment = new GameDialog(getResources2().getString(R.string.game_emptytable));
@@ -605,7 +605,7 @@ public class MultiPlayer extends Game implements View.OnClickListener,NetworkSta
       else
       {
         lastBackPressTime = currTime;
-        Snackbar.make(findViewById(android.R.id.content), R.string.game_scene_bad_loser, -1).b();
+        Snackbar.make(findViewById(android.R.id.content), R.string.game_scene_bad_loser, -1).show();
       }
     }
     else
