@@ -15,8 +15,6 @@ import java.util.Map;
 
 import org.andengine.audio.sound.SoundFactory;
 import org.andengine.audio.sound.SoundManager;
-import org.andengine.engine.Engine;
-import org.andengine.engine.options.EngineOptions;
 import org.andengine.opengl.font.Font;
 import org.andengine.opengl.font.FontFactory;
 import org.andengine.opengl.texture.ITexture;
@@ -54,8 +52,8 @@ public class ResourceManager {
 	 */
 	private static final Map<Card2, String> cardFileNames = new HashMap<Card2, String>(0);
 
-	private Engine engine;
-	private EngineOptions engineOptions;
+	private org.andengine.b.a_2 engine;
+	private org.andengine.b.a.a_2 engineOptions;
 	private Context context;
 	private float cameraWidth;
 	private float cameraHeight;
@@ -340,7 +338,7 @@ public class ResourceManager {
 	 * @param cameraWidth camera width
 	 * @param cameraHeight camera height
 	 */
-	public void setup(final Engine engine, final EngineOptions engineOptions,
+	public void setup(final org.andengine.b.a_2 engine, final org.andengine.b.a.a_2 engineOptions,
 			final Context context, final float cameraWidth, final float cameraHeight) {
 		// Must run before any load method. loadSounds, loadFonts and loadTextures read these
 		// fields directly, and the getters only log a warning when a value is unset.
@@ -354,7 +352,7 @@ public class ResourceManager {
 	/**
 	 * @return the engine
 	 */
-	public Engine getEngine() {
+	public org.andengine.b.a_2 getEngine() {
 		// Warns but still returns null, so the caller fails later instead of here.
 		if (null == this.engine) {
 			Log.w(TAG, "getEngine null, you must call setup before!");

@@ -86,7 +86,7 @@ public abstract class Game extends LayoutGameActivity
 		        this.screenBounds.f());
 		// onDestroy unloads these same three groups.
 		ResourceManager.getInstance().loadFonts();
-		ResourceManager.getInstance().loadSounds2();
+		ResourceManager.getInstance().loadSounds();
 		ResourceManager.getInstance().loadTextures();
 
 		this.controller.setEngine(this.engine);

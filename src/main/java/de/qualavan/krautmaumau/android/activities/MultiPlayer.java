@@ -275,11 +275,11 @@ public class MultiPlayer extends Game implements View.OnClickListener,NetworkSta
         {
             OnlineLockScene scene = new OnlineLockScene();
             scene.setLockInfo(gameState);
-            controller.setScene(scene);
+            controller.showScene(scene);
         }
         else
         {
-            controller.setScene(gameScene);
+            controller.showScene(gameScene);
         }
 		pCallback.a();
 	}
@@ -571,7 +571,7 @@ public class MultiPlayer extends Game implements View.OnClickListener,NetworkSta
 	{
 		gameScene.onResume();
 		gameScene.detach();
-		controller.setScene(gameScene);
+		controller.showScene(gameScene);
 	}
 
 	@Override
@@ -618,7 +618,7 @@ public class MultiPlayer extends Game implements View.OnClickListener,NetworkSta
 	public void onClick(View v) {
 		// This is the snackbar quit action. The controller may be null here.
 		if (controller != null) {
-			controller.release();
+			controller.unloadCurrentScene();
 		}
 		finish();
 	}

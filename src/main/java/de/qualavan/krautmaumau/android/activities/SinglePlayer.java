@@ -17,7 +17,7 @@ public class SinglePlayer extends Game {
     @Override
     public void onPopulateScene(e pScene, d_2 pCallback)
     {
-        controller.setScene(scene);
+        controller.showScene(scene);
         pCallback.a();
     }
 

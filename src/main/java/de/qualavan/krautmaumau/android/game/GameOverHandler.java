@@ -65,7 +65,7 @@ public class GameOverHandler extends Handler {
                     SceneManager manager = game.getController();
                     gameOverScene.setPlayers(ranking);
                     gameOverScene.setTitle(title);
-                    manager.setScene(gameOverScene);
+                    manager.showScene(gameOverScene);
                     AppLog.debug(TAG, "showing game over scene now ...");
                     break;
                 default:

@@ -547,8 +547,8 @@ public abstract class GameScene extends AttachableScene implements GameListener,
 		this.loadingScene = new org.andengine.c.b.e();
 		loadingScene.f(true);
 		loadingScene.a(new org.andengine.c.b.a.a_2(0.3098039215686275f, 0.06666666666666667f, 0.07450980392156863f));
-		org.andengine.c.e.b_2 loadingMessage = new org.andengine.c.e.b_2(0, 0, ResourceManager.getInstance().getLoadingFont(),
-				ResourceManager.getInstance().getActivity().getString(R.string.scene_loading),
+		org.andengine.c.e.b_2 loadingMessage = new org.andengine.c.e.b_2(0, 0, ResourceManager.getInstance().getFont(),
+				ResourceManager.getInstance().getContext().getString(R.string.scene_loading),
 				ResourceManager.getInstance().getEngine().h());
 		loadingMessage.b(sceneWidth / 2f, sceneHeight / 2f);
 		// show loading message
@@ -654,7 +654,7 @@ public abstract class GameScene extends AttachableScene implements GameListener,
 		clubSprite = new HandCard(0, 0.25f * sceneHeight, clubTex, engineFont.h());
 		clubSprite.f(0.85f * clubTex.c());
 		clubSprite.e(0.85f * clubTex.b());
-		clubSprite.setSuit(Suit.Club);
+		clubSprite.setUserData(Suit.Club);
 		clubSprite.c(false);
 		// Picking a suit card calls onResult, which starts animateSuitsOut.
 		clubSprite.setResultListener(this);
@@ -664,7 +664,7 @@ public abstract class GameScene extends AttachableScene implements GameListener,
 		diamondSprite = new HandCard(0, 0.25f * sceneHeight, diamondTex, engineFont.h());
 		diamondSprite.f(0.85f * diamondTex.c());
 		diamondSprite.e(0.85f * diamondTex.b());
-		diamondSprite.setSuit(Suit.Diamond);
+		diamondSprite.setUserData(Suit.Diamond);
 		diamondSprite.c(false);
 		diamondSprite.setResultListener(this);
 		a((org.andengine.c.b.d_2) diamondSprite);
@@ -673,7 +673,7 @@ public abstract class GameScene extends AttachableScene implements GameListener,
 		heartSprite = new HandCard(0, 0.25f * sceneHeight, heartTex, engineFont.h());
 		heartSprite.f(0.85f * heartTex.c());
 		heartSprite.e(0.85f * heartTex.b());
-		heartSprite.setSuit(Suit.Heart);
+		heartSprite.setUserData(Suit.Heart);
 		heartSprite.c(false);
 		heartSprite.setResultListener(this);
 		a((org.andengine.c.b.d_2) heartSprite);
@@ -682,13 +682,13 @@ public abstract class GameScene extends AttachableScene implements GameListener,
 		spadeSprite = new HandCard(0, 0.25f * sceneHeight, spadeTex, engineFont.h());
 		spadeSprite.f(0.85f * spadeTex.c());
 		spadeSprite.e(0.85f * spadeTex.b());
-		spadeSprite.setSuit(Suit.Spade);
+		spadeSprite.setUserData(Suit.Spade);
 		spadeSprite.c(false);
 		spadeSprite.setResultListener(this);
 		a((org.andengine.c.b.d_2) spadeSprite);
 		b(spadeSprite);
 
-		org.andengine.opengl.a.a_2 fc = ResourceManager.getInstance().getGameFont();
+		org.andengine.opengl.a.a_2 fc = ResourceManager.getInstance().getSmallFont();
 
 		// now place the suit indicators on the deck
 		org.andengine.opengl.c.c.b_2 clubIndicatorTex = ResourceManager.getInstance().getTexture(Texture.CardClub);
@@ -815,7 +815,7 @@ public abstract class GameScene extends AttachableScene implements GameListener,
 		}
 
 		// draw player Name
-		org.andengine.opengl.a.a_2 fc = ResourceManager.getInstance().getGameFont();
+		org.andengine.opengl.a.a_2 fc = ResourceManager.getInstance().getSmallFont();
 		org.andengine.c.e.b_2 nameSprite = new org.andengine.c.e.b_2(avatarParent.O() * 0.5f, -fc.f(), fc, gameData.playerName(),
 				new org.andengine.c.e.c_2(org.andengine.c.e.a_2.LETTERS, 100f, org.andengine.d.a.a.a_2.CENTER), engineFont.h());
 		nameSprite.b(3);
@@ -904,7 +904,7 @@ public abstract class GameScene extends AttachableScene implements GameListener,
 	 */
 	public Activity getHostActivity() {
 		// The cast throws if the activity is not a FragmentActivity.
-		return (FragmentActivity) ResourceManager.getInstance().getActivity();
+		return (FragmentActivity) ResourceManager.getInstance().getContext();
 	}
 
 	/**
@@ -1040,8 +1040,8 @@ public abstract class GameScene extends AttachableScene implements GameListener,
 		// selectedCard must be set before this is called. On the player's turn exactly one of the
 		// two hints is switched on by MoveRules, and releaseCard switches both off.
 		if (isMyTurn()) {
-			if (MoveRules.isPlayable(selectedCard.getCard(), gameState.getTopCard(), gameState.getRequestedSuit(),
-					gameState.getDrawCount())) {
+			if (MoveRules.isPlayable(selectedCard.getCard(), gameState.getOpenCard(), gameState.getGameState(),
+					gameState.getChosenColor())) {
 				playHint.c(true);
 			} else {
 				noPlayHint.c(true);
@@ -1065,8 +1065,8 @@ public abstract class GameScene extends AttachableScene implements GameListener,
 			// true is returned.
 			for (int i = 0; i < getHandSize(); i++) {
 				HandCard obj = (HandCard) getHandCards().get(i);
-				done = MoveRules.isPlayable(obj.getCard(), gameState.getTopCard(), gameState.getRequestedSuit(),
-						gameState.getDrawCount());
+				done = MoveRules.isPlayable(obj.getCard(), gameState.getOpenCard(), gameState.getGameState(),
+						gameState.getChosenColor());
 				if (done)
 					break;
 			}

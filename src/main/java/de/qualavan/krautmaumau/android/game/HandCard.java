@@ -43,7 +43,7 @@ public class HandCard extends org.andengine.c.d.a_2 implements Comparable {
         this.card = card;
     }
 	
-	public void setSelectionListener(ResultListener listener) {
+	public void setResultListener(ResultListener listener) {
 		this.selectionListener = listener;
 	}
 	
@@ -68,11 +68,11 @@ public class HandCard extends org.andengine.c.d.a_2 implements Comparable {
         return card;
     }
 
-	public void setHandAngle(float handAngle) {
+	public void setHomeY(float handAngle) {
 		this.handAngle = handAngle;
 	}
 	
-	public float getHandAngle() {
+	public float getHomeY() {
 		return handAngle;
 	}
 

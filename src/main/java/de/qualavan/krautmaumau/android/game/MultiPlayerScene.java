@@ -91,7 +91,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
             switch (moveValidator.evaluateMove()) {
                 // Nothing is sent yet; the move goes out from onResult once a suit is picked.
                 case Choose:
-                    showColorChooser();
+                    animateHandIn();
                     return true;
                 case Error:
                     // A Toast needs the UI thread, hence runOnUiThread.
@@ -106,7 +106,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
                     // Any other result counts as accepted. The selection is sent, and moveSent
                     // blocks further moves until the next onTurnStart.
                     movePending = false;
-                    ResourceManager.getInstance().playSound(Sound.PlayingCard);
+                    ResourceManager.getInstance().playSound2(Sound.PlayingCard);
                     // moved, send
                     org.b.f.c_2 moveMsg = org.b.f.d_2.a("de.qualavan.cardgame.server.listener.MauMauCardGame", "move");
                     GameMessageCodec.writeSelection(table.gameData, moveMsg);
@@ -146,7 +146,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
         // The winner is decided by comparing slot ids; winner must not be null.
         boolean youWon = table.gameData.getSlotId().equals(winner.getSlotId());
         if (youWon) {
-            ResourceManager.getInstance().playSound(Sound.Cheer);
+            ResourceManager.getInstance().playSound2(Sound.Cheer);
             // count the won games for the rating trigger
             SharedPreferences prefs = getHostActivity().getSharedPreferences("de.qualavan.android.libs.sharedpreferences", Context.MODE_PRIVATE);
             // Counts won games only; it starts at 0 when the key is unset.
@@ -238,7 +238,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
         super.onResult(pItem);
         if (isMyTurn()) {
             // color chosen, finish move
-            ResourceManager.getInstance().playSound(Sound.PlayingCard);
+            ResourceManager.getInstance().playSound2(Sound.PlayingCard);
             table.gameData.setSelectedColor(pItem);
             org.b.f.c_2 storeMsg = org.b.f.d_2.a("de.qualavan.cardgame.server.listener.MauMauCardGame", "move");
             GameMessageCodec.writeSelection(table.gameData, storeMsg);
@@ -271,12 +271,12 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
             // Every opponent sprite must carry a PlayerSlot with gameData set, or this loop
             // throws.
             PlayerSlot slot = (PlayerSlot) opponent.ad();
-            updateOpponentSlot(opponent, slot, slot.gameData.getCountOfCards());
+            updateOpponent(opponent, slot, slot.gameData.getCountOfCards());
         }
         // i am up?
         if (isMyTurn()) {
             // ring ring
-            ResourceManager.getInstance().playSound(Sound.YouTurn);
+            ResourceManager.getInstance().playSound2(Sound.YouTurn);
             try {
                 // vibrate for 30 ms
                 Vibrator v = (Vibrator) getHostActivity().getSystemService(Context.VIBRATOR_SERVICE);
@@ -304,7 +304,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
     }
 
     @Override
-    public void updateOpponentSlot(b_2 opponentSlot, PlayerSlot slotState, int count) {
+    public void updateOpponent(b_2 opponentSlot, PlayerSlot slotState, int count) {
         // The highlight follows the server's current slot id, so gameState must be set before this
         // runs.
         if (slotState.gameData.getSlotId().equals(gameState.getActualSlotId())) {
@@ -312,7 +312,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
         } else {
             slotState.highlight.c(false);
         }
-        super.updateOpponentSlot(opponentSlot, slotState, count);
+        super.updateOpponent(opponentSlot, slotState, count);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
         // Only the rightward case writes the take count, with a leading plus, e.g. "+4" for four
         // cards.
         if (rightWards) {
-            ((org.andengine.c.e.b_2) sevenIndicator.c(de.qualavan.krautmaumau.android.R() - 1)).
+            ((org.andengine.c.e.b_2) sevenIndicator.c(sevenIndicator.R() - 1)).
                     a("+" + Integer.toString(gameState.getCardsToTake()));
         }
     }
@@ -347,7 +347,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
         // forward to open scene
         MultiPlayer gameScreen = (MultiPlayer) ResourceManager.getInstance().getContext();
         MultiPlayerScene mps = gameScreen.getGameScene();
-        gameScreen.getController().setScene(mps);
+        gameScreen.getController().showScene(mps);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
         table.handCards = new ArrayList<b_2>(0);
         table.opponentSlots = new ArrayList<b_2>(0);
         table.userStatus = st;
-        org.andengine.c.a_2[] cards = cardFactory.createPlayerSprites(engineFont, table.userStatus);
+        org.andengine.c.a_2[] cards = cardFactory.createAvatarSprites(engineFont, table.userStatus);
         // Order from createPlayerSprites: 0 turn marker, 1 wait marker, 2 deck, 3 count text.
         // Index 3 must be text for the cast.
         table.turnMarker = cards[0];
@@ -446,7 +446,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
                 slotState.waitMarker.c(false);
                 slotState.turnMarker.c(true);
                 slotState.gameData.setCountOfCards(opponent.getCountOfCards());
-                updateOpponentSlot(sprite, slotState, opponent.getCountOfCards());
+                updateOpponent(sprite, slotState, opponent.getCountOfCards());
             }
         } catch (Exception e) {
             AppLog.error("MultiPlayerScene", "error occurred during setGameOpponentsParams", e);

@@ -5,7 +5,6 @@ import android.os.Vibrator;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
-import de.evmenia.maumau.android.controller.AppController;
 import de.evmenia.maumau.android.moves.MoveExecutor;
 import de.evmenia.maumau.android.network.UserStatusMapper;
 import de.evmenia.maumau.domain.UserStatus;
@@ -97,7 +96,7 @@ public class SinglePlayerScene extends GameScene {
 				activity.runOnUiThread(new WrongCardToast(this, context));
 				return false;
 			default:
-				ResourceManager.getInstance().playSound(Sound.PlayingCard);
+				ResourceManager.getInstance().playSound2(Sound.PlayingCard);
 				gameLogic.finishTurn();
 				return true;
 			}
@@ -140,12 +139,12 @@ public class SinglePlayerScene extends GameScene {
 		updateDropStack(null, gameState.getOpenCard());
 		for (org.andengine.c.b_2 container : opponents) {
 			PlayerSlot slot = (PlayerSlot) container.ad();
-			updateOpponentSlot(container, slot, slot.gameData.getCards().size());
+			updateOpponent(container, slot, slot.gameData.getCards().size());
 		}
 		// The sound and a 30 ms vibration only happen on the player's turn. Vibration failures are
 		// ignored.
 		if (turnStartData.getSlotId().equals(table.gameData.getSlotId())) {
-			ResourceManager.getInstance().playSound(Sound.YouTurn);
+			ResourceManager.getInstance().playSound2(Sound.YouTurn);
 			try {
 				Vibrator vibrator = (Vibrator) getHostActivity().getSystemService(Context.VIBRATOR_SERVICE);
 				if (vibrator != null) {
@@ -171,7 +170,7 @@ public class SinglePlayerScene extends GameScene {
 	}
 	
 	@Override
-	public void updateOpponentSlot(org.andengine.c.b_2 container, PlayerSlot slot, int position) {
+	public void updateOpponent(org.andengine.c.b_2 container, PlayerSlot slot, int position) {
 		KMMGameData gameData = slot.gameData;
 		// Only the current player's slot is highlighted.
 		if (gameLogic.getCurrentPlayer().getSlotId().equals(gameData.getSlotId())) {
@@ -179,7 +178,7 @@ public class SinglePlayerScene extends GameScene {
 		} else {
 			slot.highlight.c(false);
 		}
-		super.updateOpponentSlot(container, slot, position);
+		super.updateOpponent(container, slot, position);
 	}
 	
 	@Override
@@ -187,7 +186,7 @@ public class SinglePlayerScene extends GameScene {
 		super.onDirectionChanged(reversed);
 		if (reversed) {
 			int cardValue = gameLogic.getDrawCount();
-			org.andengine.c.e.b_2 turnMarker = (org.andengine.c.e.b_2) penaltyLayer.c(de.qualavan.krautmaumau.android.R() - 1);
+			org.andengine.c.e.b_2 turnMarker = (org.andengine.c.e.b_2) sevenIndicator.c(sevenIndicator.R() - 1);
 			turnMarker.a("+" + Integer.toString(cardValue));
 		}
 	}
@@ -211,7 +210,7 @@ public class SinglePlayerScene extends GameScene {
 				engineFont.h());
 		org.andengine.c.b.a.b_2 attachedBackground = new org.andengine.c.b.a.b_2(background);
 		a(attachedBackground);
-		KMMGameData gameData = UserStatusMapper.toGameData(AppController.getInstance().getUserStatus());
+		KMMGameData gameData = UserStatusMapper.toKMMGameData(de.evmenia.maumau.android.controller.GameController.getInstance().getUserStatus());
 		table = new PlayerSlot(this);
 		table.gameData = new KMMGameData(gameData.playerName(), gameData.level().intValue());
 		table.gameData.setAvatarId(gameData.getAvatarId());
@@ -300,7 +299,7 @@ public class SinglePlayerScene extends GameScene {
 			b(scoreTimer);
 			boolean playerWon = table.gameData.getSlotId().equals(winner.getSlotId());
 			if (playerWon) {
-				ResourceManager.getInstance().playSound(Sound.Cheer);
+				ResourceManager.getInstance().playSound2(Sound.Cheer);
 			}
 			String title = ResourceManager.getInstance().getContext()
 					.getString(playerWon ? R.string.gamefinish_title_won
