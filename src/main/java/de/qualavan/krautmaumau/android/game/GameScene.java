@@ -876,12 +876,7 @@ public abstract class GameScene extends AttachableScene implements GameListener,
 	@Override
 	public void onDetach() {
 
-		engineFont.a(new Runnable() {
-
-			@Override
-			public void run() {
-			}
-		});
+		engineFont.a(new GameSceneUnloadRunnable(this));
 	}
 
 	/**
@@ -996,8 +991,7 @@ public abstract class GameScene extends AttachableScene implements GameListener,
 	 */
 	public void addTopCard() {
 		org.andengine.opengl.c.c.b_2 discardPile = ResourceManager.getInstance().getTexture(Texture.TopCard);
-		topCardSprite = new HandCard(0, 0, discardPile, engineFont.h()) {
-		};
+		topCardSprite = new GameSceneTapSprite(this, 0, 0, discardPile, engineFont.h());
 		topCardSprite.b(0.5f * (sceneWidth - topCardSprite.O() - cardMargin), sceneHeight * cardRatio);
 		topCardSprite.c(false);
 		a((org.andengine.c.b.d_2) topCardSprite);
