@@ -6,7 +6,8 @@ import com.google.android.gms.plus.model.people.Person;
 import de.evmenia.user.User;
 
 /**
- * Turns a signed-in Facebook profile or Google+ person into a user for the backend.
+ * Turns a signed-in Facebook profile or Google+ person into a user for the backend. The id makes
+ * the user count as logged in.
  */
 public class SocialUserConverter {
 
@@ -15,20 +16,14 @@ public class SocialUserConverter {
         user.setFacebookId(profile.getId());
         user.setFirstName(profile.getFirstName());
         user.setLastName(profile.getLastName());
-        user.setImageLink(profile.getProfilePictureUri(200, 200).toString());
         return user;
     }
 
     public static User fromPerson(Person person) {
         User user = new User();
         user.setGooglePlusId(person.getId());
-        if (person.getName() != null) {
-            user.setFirstName(person.getName().getGivenName());
-            user.setLastName(person.getName().getFamilyName());
-        }
-        if (person.getImage() != null) {
-            user.setImageLink(person.getImage().getUrl());
-        }
+        user.setFirstName(person.getName().getGivenName());
+        user.setLastName(person.getName().getFamilyName());
         return user;
     }
 }
