@@ -8,6 +8,7 @@ import de.qualavan.cardgame.model.listener.event.MessageListener;
 import de.qualavan.cardgame.wsclient.KMMGameData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -130,13 +131,7 @@ public class GameController {
 
 	public void shuffleDiscardPile() {
 		if (!this.discardPile.isEmpty()) {
-			LinkedList<Card2> newDrawPile = new LinkedList<Card2>();
-			while (!this.discardPile.isEmpty()) {
-				int index = (int) Math.round(Math.random() * (this.discardPile.size() - 1));
-				newDrawPile.add(this.discardPile.remove(index));
-
-			}
-			discardPile = newDrawPile;
+			Collections.shuffle(this.discardPile);
 		} else {
 			new Exception("Spiel hat keine Karten!!!");
 		}

@@ -130,4 +130,23 @@ public class GameControllerTest {
         assertTrue(p2.getCards().isEmpty());
         assertEquals(1, game.getPlayers().size());
     }
+
+    @Test
+    public void shuffleDealsEveryCardToAHandEquallyOften() {
+        // 20 of 32 cards go to the hands, so each card should be dealt in 62.5 % of the games.
+        int dealt = 0;
+        for (int n = 0; n < 2000; n++) {
+            GameController game = new GameController();
+            game.addToDiscardPile(CardFactory.createDeck());
+            for (int i = 1; i <= 4; i++) {
+                game.addPlayer(new KMMGameData());
+            }
+            game.shuffleDiscardPile();
+            game.dealCards();
+            for (KMMGameData player : game.getPlayers()) {
+                dealt += player.getCards().contains(spadeAce()) ? 1 : 0;
+            }
+        }
+        assertTrue("Spade Ace dealt in " + dealt + " of 2000 games", dealt > 1100);
+    }
 }
