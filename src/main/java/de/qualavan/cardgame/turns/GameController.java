@@ -251,12 +251,12 @@ public class GameController {
 			}
 		}
 
-		// This check must precede the modulo below, which would divide by zero.
+		// Throws when no player is left, before the round count below.
 		if (players.isEmpty())
 			throw new NoSuchElementException("Keine Spieler vorhanden");
 
-		// Example: with 4 players, slot ids 0, 4 and 8 increase the round.
-		if(getCurrentPlayer().getSlotId() % getPlayers().size() == 0) {
+		// A round ends when play wraps past the last seat, also when an Ace skips the first seat.
+		if(indexOfPlayer(players, getCurrentPlayer()) < indexOfPlayer(players, previousPlayer)) {
 			roundCount++;
 		}
 	}

@@ -132,6 +132,23 @@ public class GameControllerTest {
     }
 
     @Test
+    public void roundCountRisesWhenPlayComesBackToTheFirstSeatAlsoPastAnAce() {
+        GameController game = game(heartKing(), new Card2[] {heartNine(), heartTen(), clubSeven()},
+                new Card2[] {spadeNine(), spadeTen(), clubEight()}, new Card2[] {spadeEight(), spadeAce(), clubNine()},
+                new Card2[] {heartEight(), clubTen()});
+        play(game, heartNine());
+        play(game, spadeNine());
+        play(game, spadeEight());
+        assertEquals(1, game.getRoundCount());
+        play(game, heartEight());
+        assertEquals(2, game.getRoundCount());
+        play(game, heartTen());
+        play(game, spadeTen());
+        assertEquals(MoveType.Jump, play(game, spadeAce()));
+        assertEquals(3, game.getRoundCount());
+    }
+
+    @Test
     public void shuffleDealsEveryCardToAHandEquallyOften() {
         // 20 of 32 cards go to the hands, so each card should be dealt in 62.5 % of the games.
         int dealt = 0;
