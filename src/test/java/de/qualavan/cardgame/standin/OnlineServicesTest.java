@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -210,7 +211,7 @@ public class OnlineServicesTest {
                 JsonObject move = token(GAME, "move");
                 move.add("tableid", state.get("tableid"));
                 move.addProperty("slotid", me.getSlotId());
-                move.add("selectedcard", new GsonBuilder().create().toJsonTree(
+                move.add("selectedcard", new Gson().toJsonTree(
                         me.getSelectedCard() == null ? null : me.getSelectedCard().toOrdinals()));
                 move.addProperty("selectedcolor", me.getSelectedColor() == null ? null : me.getSelectedColor().ordinal());
                 socket.send(move.toString());
