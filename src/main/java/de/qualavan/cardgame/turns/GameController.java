@@ -8,6 +8,7 @@ import de.qualavan.cardgame.model.listener.event.MessageListener;
 import de.qualavan.cardgame.wsclient.KMMGameData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -130,13 +131,7 @@ public class GameController {
 
 	public void shuffleDiscardPile() {
 		if (!this.discardPile.isEmpty()) {
-			LinkedList<Card2> newDrawPile = new LinkedList<Card2>();
-			while (!this.discardPile.isEmpty()) {
-				int index = (int) Math.round(Math.random() * (this.discardPile.size() - 1));
-				newDrawPile.add(this.discardPile.remove(index));
-
-			}
-			discardPile = newDrawPile;
+			Collections.shuffle(this.discardPile);
 		} else {
 			new Exception("Spiel hat keine Karten!!!");
 		}
@@ -256,12 +251,12 @@ public class GameController {
 			}
 		}
 
-		// This check must precede the modulo below, which would divide by zero.
+		// Throws when no player is left, before the round count below.
 		if (players.isEmpty())
 			throw new NoSuchElementException("Keine Spieler vorhanden");
 
-		// Example: with 4 players, slot ids 0, 4 and 8 increase the round.
-		if(getCurrentPlayer().getSlotId() % getPlayers().size() == 0) {
+		// A round ends when play wraps past the last seat, also when an Ace skips the first seat.
+		if(indexOfPlayer(players, getCurrentPlayer()) < indexOfPlayer(players, previousPlayer)) {
 			roundCount++;
 		}
 	}
