@@ -1,29 +1,90 @@
 package de.qualavan.krautmaumau.android.activities;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
+import de.qualavan.cardgame.config.Endpoints;
+import de.qualavan.cardgame.standin.StandInServer;
 import de.qualavan.krautmaumau.android.R;
 import de.qualavan.krautmaumau.android.fragments.HomeFragment;
+import de.qualavan.krautmaumau.android.fragments.Rankings;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/** The app's start against the stand-in servers on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @Test
-    public void startShowsTheHomeMenu() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    private MainActivity activity;
 
+    @Before
+    public void start() throws Exception {
+        System.setProperty("cardgame.local.wsport", "0");
+        System.setProperty("cardgame.local.httpport", "0");
+        StandInServer.startServer();
+        Endpoints.useLocalServer = true;
+        activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stop() throws Exception {
+        StandInServer.stopServer();
+        Endpoints.useLocalServer = false;
+        System.clearProperty("cardgame.local.host");
+        System.clearProperty("cardgame.local.wsport");
+        System.clearProperty("cardgame.local.httpport");
+    }
+
+    @Test
+    public void startShowsTheHomeMenuAndTheGuestInTheDrawer() {
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(shown instanceof HomeFragment);
         assertTrue(shown.isVisible());
+        NavigationView drawer = (NavigationView) activity.findViewById(R.id.nvView);
+        assertEquals("Guest", ((TextView) drawer.getHeaderView(0).findViewById(R.id.name_tv)).getText().toString());
+    }
+
+    @Test
+    public void highscoreButtonShowsTheRankingsAndBackReturnsHome() throws Exception {
+        activity.findViewById(R.id.Button_GameMenu_Highscore).performClick();
+        assertTrue(waitForScreen(Rankings.class));
+
+        activity.onBackPressed();
+        assertTrue(waitForScreen(HomeFragment.class));
+        assertFalse(activity.isFinishing());
+    }
+
+    /** The controller's loop thread waits until the main thread has shown the screen. */
+    private boolean waitForScreen(Class<?> screen) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (screen.isInstance(shown) && shown.isVisible()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    @Test
+    public void backOnHomeAsksFirstAndLeavesOnTheSecondPress() {
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
