@@ -1,0 +1,17 @@
+package de.qualavan.visual.primitives;
+
+/**
+ * A width and a height in pixels.
+ */
+public class Dimension {
+	public int width;
+	public int height;
+
+	public Dimension() {
+	}
+
+	public Dimension(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}
