@@ -83,6 +83,7 @@ public class GameHelper extends Endpoints {
 	}
 	
 	public static boolean soundEnabled=true;
+	public static boolean debug=false;
 	
 	/**
 	 * A null enabled reads the saved switch (default on). Either way the result is written back.

@@ -59,7 +59,7 @@ public class Globals extends de.qualavan.cardgame.gamelogic.Globals {
 	/**
 	 * A single shared instance, so sounds are loaded once for the whole process.
 	 */
-	private static ResourceManager resourceManager = new ResourceManager();
+	private static SoundManager resourceManager = new SoundManager();
 
 	public static Bitmap getAvatar(Resources res, int level, int width,
 			int height) {
@@ -117,7 +117,7 @@ public class Globals extends de.qualavan.cardgame.gamelogic.Globals {
 	 * 
 	 * @return
 	 */
-	public static ResourceManager getResourceManager() {
+	public static SoundManager getResourceManager() {
 		return resourceManager;
 	}
 

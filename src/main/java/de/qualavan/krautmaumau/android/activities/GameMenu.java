@@ -23,7 +23,7 @@ import de.qualavan.android.libs.Globals;
 import de.qualavan.android.libs.ads.SaMeAdManager;
 import de.qualavan.krautmaumau.android.LocalServiceActivity;
 import de.qualavan.krautmaumau.android.R;
-import de.qualavan.krautmaumau.android.ResourceManager;
+import de.qualavan.krautmaumau.android.SoundManager;
 import de.qualavan.krautmaumau.android.helper.Dialogs;
 import de.qualavan.krautmaumau.android.views.gamemenu.SplashScreen;
 
@@ -267,7 +267,7 @@ public class GameMenu extends LocalServiceActivity {
             }
             mDialogLevelUp.show();
             // play sound
-            ResourceManager rm = de.qualavan.krautmaumau.android.Globals.getResourceManager();
+            SoundManager rm = de.qualavan.krautmaumau.android.Globals.getResourceManager();
             // The level-up sound plays each time the dialog is shown from onResume.
             rm.playSound(rm.getSoundId("levelupsound"));
         }

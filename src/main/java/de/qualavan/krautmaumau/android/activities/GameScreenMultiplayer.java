@@ -26,6 +26,7 @@ import de.qualavan.android.libs.ads.Networks;
 import de.qualavan.android.libs.ads.SaMeAdListener;
 import de.qualavan.cardgame.gamelogic.core.RuleManager;
 import de.qualavan.cardgame.gamelogic.domain.Card;
+import de.qualavan.cardgame.gamelogic.domain.CardFactory;
 import de.qualavan.cardgame.gamelogic.domain.CardColorEnum;
 import de.qualavan.cardgame.gamelogic.domain.CardValueEnum;
 import de.qualavan.cardgame.gamelogic.domain.MoveTypeEnum;
@@ -36,7 +37,7 @@ import de.qualavan.cardgame.wsclient.Tools;
 import de.qualavan.krautmaumau.android.CardGameApplication;
 import de.qualavan.krautmaumau.android.LocalServiceActivity;
 import de.qualavan.krautmaumau.android.R;
-import de.qualavan.krautmaumau.android.ResourceManager;
+import de.qualavan.krautmaumau.android.SoundManager;
 import de.qualavan.krautmaumau.android.helper.CardGameUtils;
 import de.qualavan.krautmaumau.android.helper.Dialogs;
 import de.qualavan.krautmaumau.android.views.gamescreen.dialog.ChooseColorDialog;
@@ -89,7 +90,8 @@ public class GameScreenMultiplayer extends LocalServiceActivity implements SaMeA
                     Card choosed = (Card) msg.obj;
                     // Only the color of the chosen card is used, and the move is sent right away
                     // with it.
-                    mLocalPlayer.setSelectedColor(choosed.getCardColorEnum());
+                    mLocalPlayer.setSelectedColor(de.qualavan.cardgame.cards.CardFactory
+                            .suitAt(choosed.getCardColorEnum().ordinal()));
                     sendDecision();
                     break;
                 case HANDLER_DIALOG_CANCELGAME_OK:
@@ -387,7 +389,7 @@ public class GameScreenMultiplayer extends LocalServiceActivity implements SaMeA
             if ("dropout".equals(lType)) {
                 GameData dropout = Tools.getPlayer(aToken);
                 if (dropout != null) {
-                    ResourceManager rm = de.qualavan.krautmaumau.android.Globals.getResourceManager();
+                    SoundManager rm = de.qualavan.krautmaumau.android.Globals.getResourceManager();
                     int soundId = rm.getSoundId("buusound");
                     rm.playSound(soundId);
                     String msg = getResources().getString(R.string.statusbar_dropout);
@@ -426,7 +428,7 @@ public class GameScreenMultiplayer extends LocalServiceActivity implements SaMeA
         mDropStack.setHourGlass();
 
         // play sound and send message
-        ResourceManager rm = de.qualavan.krautmaumau.android.Globals.getResourceManager();
+        SoundManager rm = de.qualavan.krautmaumau.android.Globals.getResourceManager();
         int soundId = rm.getSoundId("shufflecardssound");
         rm.playSound(soundId);
         Token aToken = TokenFactory.createToken("de.qualavan.cardgame.server.listener.MauMauCardGame", "newgame");
@@ -441,7 +443,7 @@ public class GameScreenMultiplayer extends LocalServiceActivity implements SaMeA
     }
 
     private void processMove(MultiplayerGameStatus state) {
-        mLocalPlayer.setTableId(state.getTableId());
+        mLocalPlayer.setTableId(state.getTableId().intValue());
         mDropStack.setOpenCard(state.getOpenCard());
         // The rule manager must hold the open card and game state before doMove calls checkRule
         // for the local player's next card.
@@ -472,7 +474,7 @@ public class GameScreenMultiplayer extends LocalServiceActivity implements SaMeA
                 String msg = getResources().getString(R.string.statusbar_yourturn);
                 publishOnView(msg);
                 // play a sound to signal the turn
-                ResourceManager rm = de.qualavan.krautmaumau.android.Globals.getResourceManager();
+                SoundManager rm = de.qualavan.krautmaumau.android.Globals.getResourceManager();
                 int soundId = rm.getSoundId("coinsound");
                 rm.playSound(soundId);
                 if (hints) {
@@ -568,7 +570,9 @@ public class GameScreenMultiplayer extends LocalServiceActivity implements SaMeA
     }
 
     private void doMove() {
-        Card card = mLocalPlayer.getSelectedCard();
+        de.qualavan.cardgame.cards.Card2 selected = mLocalPlayer.getSelectedCard();
+        Card card = (selected != null ? CardFactory.getCardByValue(selected.getSuit().ordinal(),
+                selected.getRank().ordinal()) : null);
 
         mRuleManager.putCardOnTable(card);
         MoveTypeEnum moveType = mRuleManager.checkRule();
@@ -763,7 +767,7 @@ public class GameScreenMultiplayer extends LocalServiceActivity implements SaMeA
                     Dialogs.updateGameOverDialog(mGameOverDialog, values[0]);
 
                     if (values[1] == 0) {
-                        ResourceManager rm = de.qualavan.krautmaumau.android.Globals.getResourceManager();
+                        SoundManager rm = de.qualavan.krautmaumau.android.Globals.getResourceManager();
                         int soundId = rm.getSoundId("coinsound");
                         rm.playSound(soundId);
                     }
@@ -778,7 +782,7 @@ public class GameScreenMultiplayer extends LocalServiceActivity implements SaMeA
             try {
                 if (!this.isCancelled() && mGameOverDialog != null && mGameOverDialog.isShowing()) {
                     Dialogs.updateGameOverDialog(mGameOverDialog, result);
-                    ResourceManager rm = de.qualavan.krautmaumau.android.Globals.getResourceManager();
+                    SoundManager rm = de.qualavan.krautmaumau.android.Globals.getResourceManager();
                     int soundId = rm.getSoundId("cheersound");
                     rm.playSound(soundId);
                 }

@@ -466,7 +466,7 @@ public class BoardRenderThread extends Thread implements Runnable {
 			edges = c.getEdges();
 		}
 		canvas.drawBitmap(c.getBitmap(), m, null);
-		if (GameHelper.debugEnabled) {
+		if (GameHelper.debug) {
 			Paint paint = new Paint();
 			paint.setColor(Color.MAGENTA);
 			// The four edge points are the mapped corners in order, so these lines close the card
@@ -629,7 +629,7 @@ public class BoardRenderThread extends Thread implements Runnable {
 		if (handCards != null) {
 			synchronized (handCards) {
 				for (PlayerCard c : handCards) {
-					if (GameHelper.debugEnabled) {
+					if (GameHelper.debug) {
 						Paint p = new Paint();
 						p.setColor(Color.WHITE);
 						canvas.drawRect(c.getRect(), p);
@@ -894,7 +894,7 @@ public class BoardRenderThread extends Thread implements Runnable {
 			}
 			
 			//draw debug lines
-			if (GameHelper.debugEnabled) {
+			if (GameHelper.debug) {
 				if (lastTouchPoint != null) {
 					Paint p = new Paint();
 					p.setColor(Color.MAGENTA);

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import de.qualavan.cardgame.cards.Card2;
+import de.qualavan.cardgame.gamelogic.domain.Card;
 import de.qualavan.krautmaumau.android.R;
 
 /**
@@ -15,13 +15,13 @@ import de.qualavan.krautmaumau.android.R;
  */
 public class ImageCard2D extends ImageView implements Comparable{
 
-	private Card2 logicCard;
+	private Card logicCard;
 	
 	protected Bitmap bitmap;
 	
 	private Bitmap hintBitmap;
 		
-	public ImageCard2D(Context context, Card2 card){
+	public ImageCard2D(Context context, Card card){
 		super(context);
 		logicCard =card;
 		setCardBackground();
@@ -36,7 +36,7 @@ public class ImageCard2D extends ImageView implements Comparable{
 	{
 	ImageCard2D card2 = (ImageCard2D)arg0;
 	// Cards of equal rank compare as 0 whatever else differs between their logic cards.
-	return getLogicCard().getRank().compareTo(card2.getLogicCard().getRank());
+	return getLogicCard().getCardValueEnum().compareTo(card2.getLogicCard().getCardValueEnum());
 	} else
 	{
 	throw new ClassCastException();
@@ -60,12 +60,12 @@ public class ImageCard2D extends ImageView implements Comparable{
 		return erg;
 	}
 	
-	public Card2 getLogicCard(){
+	public Card getLogicCard(){
 		return logicCard;
 	}
 	
 	 public int hashCode(){
-		 return 312+logicCard.getRank().ordinal();
+		 return 312+logicCard.getCardValueEnum().ordinal();
 	 }
 	 public void setBitmap(Bitmap bitmap){
 		 this.bitmap=bitmap;
@@ -90,5 +90,5 @@ public class ImageCard2D extends ImageView implements Comparable{
 		 setImageBitmap(toBeDrawn);
 	 }
 	 @Deprecated
-	 public void setLogicCard(Card2 logicCard) {this.logicCard = logicCard;}
+	 public void setLogicCard(Card logicCard) {this.logicCard = logicCard;}
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import de.qualavan.cardgame.gamelogic.core.GameManager;
 import de.qualavan.cardgame.gamelogic.domain.LocalPlayer;
 import de.qualavan.krautmaumau.android.R;
+import de.qualavan.krautmaumau.android.visual.CardHint;
 import de.qualavan.krautmaumau.android.visual.ImageCard2D;
 
 /**
@@ -43,7 +44,7 @@ public class DragStack extends ImageCard2D {
 
 		this.setBitmap(BitmapFactory.decodeResource(getResources(),
 				R.drawable.cardcover_160x240));
-		setHint(Hints.NONE);
+		setHint(CardHint.NONE);
 
 		setAdjustViewBounds(true);
 		setScaleType(ImageView.ScaleType.FIT_XY);
@@ -90,9 +91,9 @@ public class DragStack extends ImageCard2D {
 
 	public void showHints(final boolean hints) {
 		if (hints) {
-			setHint(Hints.RECOMMENTED);
+			setHint(CardHint.RECOMMENTED);
 		} else {
-			setHint(Hints.NONE);
+			setHint(CardHint.NONE);
 		}
 	}
 

@@ -19,6 +19,7 @@ import de.qualavan.cardgame.gamelogic.domain.CardFactory;
 import de.qualavan.krautmaumau.android.Globals;
 import de.qualavan.krautmaumau.android.R;
 import de.qualavan.krautmaumau.android.helper.CardGameUtils;
+import de.qualavan.krautmaumau.android.visual.CardHint;
 import de.qualavan.krautmaumau.android.visual.ImageCard2D;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class PlayerStack extends Gallery {
 			ImageCard2D tempImageCard2D = new ImageCard2D(getContext(),
 					tempCards.get(count));
 			tempImageCard2D.setBitmap(tempBitmap);
-			tempImageCard2D.setHint(ImageCard2D.Hints.NONE);
+			tempImageCard2D.setHint(CardHint.NONE);
 			tempImageCard2D.setAdjustViewBounds(true);
 			allCards.add(tempImageCard2D);
 		}
@@ -112,7 +113,7 @@ public class PlayerStack extends Gallery {
 				ImageCard2D tempCard2DView = allCards.get(i);
 				if (tempCard.equals(tempCard2DView.getLogicCard())) {
 					// A reused view is re-initialised each time before it is shown again.
-					tempCard2DView.init();
+					tempCard2DView.setCardBackground();
 					newCards.add(tempCard2DView);
 					break;
 				}
@@ -191,10 +192,10 @@ public class PlayerStack extends Gallery {
 							gameManager.getFirstCard(),
 							gameManager.getGameState(),
 							gameManager.getCardColor())) {
-				imageCard2D.setHint(ImageCard2D.Hints.RECOMMENTED);
+				imageCard2D.setHint(CardHint.RECOMMENTED);
 				show = false;
 			} else {
-				imageCard2D.setHint(ImageCard2D.Hints.NONE);
+				imageCard2D.setHint(CardHint.NONE);
 			}
 		}
 

@@ -12,12 +12,14 @@ import de.qualavan.cardgame.cards.Card2;
 import de.qualavan.cardgame.cards.HumanPlayer;
 import de.qualavan.cardgame.cards.PlayEffect;
 import de.qualavan.cardgame.cards.Suit;
+import de.qualavan.cardgame.gamelogic.core.GameManager;
 import de.qualavan.cardgame.turns.TurnManager;
 import de.qualavan.krautmaumau.android.GameHelper;
 import de.qualavan.krautmaumau.android.cards.CardActionListener;
 import de.qualavan.krautmaumau.android.cards.CardHelper;
 import de.qualavan.krautmaumau.android.gameboard.BoardRenderThread;
 import de.qualavan.krautmaumau.android.gameboard.FinishChoice;
+import de.qualavan.krautmaumau.android.helper.PlayerStatusThread;
 import de.qualavan.view.geometry.Point;
 
 /**
@@ -33,6 +35,12 @@ public class PlayerStatusView extends SurfaceView implements
     private BoardRenderThread renderer;
     private CardActionListener dialogCallback;
     private TurnManager desk;
+    /**
+     * The game of the old game screen (GameScreen). When it is set, PlayerStatusThread draws its
+     * players instead of the board renderer.
+     */
+    private GameManager gameManager;
+    private PlayerStatusThread statusThread;
     private boolean dialogOpen = false;
 
     private boolean surfaceReady = false;
@@ -138,6 +146,27 @@ public class PlayerStatusView extends SurfaceView implements
         this.desk = desk;
     }
 
+    public void setGameManager(GameManager gameManager) {
+        this.gameManager = gameManager;
+        // The old status view takes no touches.
+        setOnTouchListener(null);
+        if (statusThread != null) {
+            statusThread.setGameManager(gameManager);
+        }
+    }
+
+    public void updateView() {
+        if (statusThread != null) {
+            statusThread.update();
+        }
+    }
+
+    public void stopUpdateThread() {
+        if (statusThread != null) {
+            statusThread.stopThread();
+        }
+    }
+
     /*
      * SURFACE VIEW STUFF
      */
@@ -150,6 +179,12 @@ public class PlayerStatusView extends SurfaceView implements
                     + " height: " + height);
         }
 
+        if (gameManager != null) {
+            statusThread = new PlayerStatusThread(holder, context, width, height);
+            statusThread.setGameManager(gameManager);
+            statusThread.start();
+            return;
+        }
         // Everything the renderer needs is pushed here, since width and height are first known in
         // this callback.
         renderer = new BoardRenderThread(holder, context, width, height);

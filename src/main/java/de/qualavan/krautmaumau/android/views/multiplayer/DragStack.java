@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import de.qualavan.krautmaumau.android.R;
+import de.qualavan.krautmaumau.android.visual.CardHint;
 import de.qualavan.krautmaumau.android.visual.ImageCard2D;
 
 /**
@@ -43,7 +44,7 @@ public class DragStack extends ImageCard2D {
         dragAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.selectedcard);
         setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.cardcover_160x240));
         // The stack starts without a hint; showHints switches it on and off.
-        setHint(Hints.NONE);
+        setHint(CardHint.NONE);
         setAdjustViewBounds(true);
         // FIT_XY stretches the card cover to the view bounds, whatever the image's aspect ratio.
         setScaleType(ImageView.ScaleType.FIT_XY);
@@ -105,9 +106,9 @@ public class DragStack extends ImageCard2D {
     public void showHints(boolean show) {
 
         if (show) {
-            this.setHint(Hints.RECOMMENTED);
+            this.setHint(CardHint.RECOMMENTED);
         } else {
-            this.setHint(Hints.NONE);
+            this.setHint(CardHint.NONE);
         }
     }
 }

@@ -102,7 +102,9 @@ public class Overlay extends View implements AdapterView.OnItemLongClickListener
         // Only a card the gallery has already marked as selected can start a drag.
         if (card2DView != null && card2DView.isSelected()) {
 
-            mLocalPlayer.setSelectedCard(card2DView.getLogicCard());
+            mLocalPlayer.setSelectedCard(de.qualavan.cardgame.cards.CardFactory.cardAt(
+                    card2DView.getLogicCard().getCardColorEnum().ordinal(),
+                    card2DView.getLogicCard().getCardValueEnum().ordinal()));
 
             touchedCard = Card2D.generateCard2DFromLogicCard(
                     mMovingCardWidth, mMovingCardHeight,

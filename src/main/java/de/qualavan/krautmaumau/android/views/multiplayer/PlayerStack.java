@@ -18,6 +18,7 @@ import de.qualavan.cardgame.wsclient.KMMGameData;
 import de.qualavan.krautmaumau.android.Globals;
 import de.qualavan.krautmaumau.android.R;
 import de.qualavan.krautmaumau.android.helper.CardGameUtils;
+import de.qualavan.krautmaumau.android.visual.CardHint;
 import de.qualavan.krautmaumau.android.visual.ImageCard2D;
 
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class PlayerStack extends Gallery {
             ImageCard2D imageCard = new ImageCard2D(getContext(),
                     mauMauCards.get(i));
             imageCard.setBitmap(bmp);
-            imageCard.setHint(ImageCard2D.Hints.NONE);
+            imageCard.setHint(CardHint.NONE);
             imageCard.setAdjustViewBounds(true);
             allCards.add(imageCard);
         }
@@ -123,11 +124,13 @@ public class PlayerStack extends Gallery {
 
         // Keeps the order of the player's cards. Logic cards with no matching view are skipped,
         // and the inner loop stops at the first match.
-        for (Card logicCard : mLocalPlayer.getCards()) {
+        for (de.qualavan.cardgame.cards.Card2 playerCard : mLocalPlayer.getCards()) {
+            Card logicCard = CardFactory.getCardByValue(playerCard.getSuit().ordinal(),
+                    playerCard.getRank().ordinal());
             for (int i = 0; i < allCards.size(); i++) {
                 ImageCard2D imageCard = allCards.get(i);
                 if (logicCard.equals(imageCard.getLogicCard())) {
-                    imageCard.init();
+                    imageCard.setCardBackground();
                     newCards.add(imageCard);
                     break;
                 }
@@ -209,10 +212,10 @@ public class PlayerStack extends Gallery {
                     && AITools.isValid(imageCard.getLogicCard(), lastDeltaStatus.getOpenCard(),
                             lastDeltaStatus.getGameState(),
                             lastDeltaStatus.getChoosedColor())) {
-                imageCard.setHint(ImageCard2D.Hints.RECOMMENTED);
+                imageCard.setHint(CardHint.RECOMMENTED);
                 showHintsOnDragStack = false;
             } else {
-                imageCard.setHint(ImageCard2D.Hints.NONE);
+                imageCard.setHint(CardHint.NONE);
             }
         }
 
