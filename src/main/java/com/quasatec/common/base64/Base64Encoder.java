@@ -1,12 +1,13 @@
 package com.quasatec.common.base64;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Base64;
 
 public class Base64Encoder {
+	private static final String ALPHABET =
+		"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+
 	private OutputStream fOutputStream;
 	private InputStream fInputStream;
 
@@ -15,17 +16,30 @@ public class Base64Encoder {
 		fInputStream = in;
 	}
 
-	/**
-	 * Reads the input to its end and writes it Base64 encoded, padded with '=', on one line.
-	 */
-	public void process() throws IOException
-	{
-		ByteArrayOutputStream data = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		for (int read; (read = fInputStream.read(buffer)) != -1;)
-		{
-			data.write(buffer, 0, read);
-		}
-		fOutputStream.write(Base64.getEncoder().encode(data.toByteArray()));
-	}
+    /**
+     * Reads the input to its end and writes it Base64 encoded on one line: each group of 3 bytes
+     * gives 4 characters, and a last group of 1 or 2 bytes is padded with '='.
+     */
+    public void process() throws IOException
+    {
+        for(;;)
+        {
+            int epos = 0;
+            int eval = 0;
+            while (epos < 3)
+            {
+                int read = fInputStream.read();
+                if (-1 == read) break;
+                eval |= (read << (16 - epos * 8));
+                epos++;
+            }
+            if (epos == 0) break;
+
+            for (int i = 0; i < 4; i++)
+            {
+                fOutputStream.write(i <= epos ? ALPHABET.charAt((eval >> (18 - i * 6)) & 0x3f) : '=');
+            }
+            if (epos < 3) break;
+        }
+    }
 }
