@@ -119,6 +119,7 @@ public class MainActivity extends BaseActivity implements NetworkStateListener, 
                 user.setAlias(oldPrefs.getPlayerName());
                 UserPrefs userPrefs = new UserPrefs();
                 userPrefs.setAvatarId(oldPrefs.getAvatarId());
+                userPrefs.setWonGames(oldPrefs.getWon());
                 userPrefs.setLostGames(oldPrefs.getLost());
                 userPrefs.setRank(oldPrefs.getRank());
                 userPrefs.setScore(oldPrefs.getScore());
