@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        // Any free ports on this machine, unless the command names them.
+        System.setProperty("cardgame.local.wsport", System.getProperty("cardgame.local.wsport", "0"));
+        System.setProperty("cardgame.local.httpport", System.getProperty("cardgame.local.httpport", "0"));
         StandInServer.startServer();
         Endpoints.useLocalServer = true;
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
