@@ -405,18 +405,7 @@ public abstract class GameScene extends AttachableScene implements GameListener,
 						org.andengine.c.a.e moveEffect1 = new org.andengine.c.a.h(0.5f, opponentSprite.M(), opponentSprite.N(),
 								droppedCard.M(), droppedCard.N());
 
-						moveEffect1.a(new org.andengine.d.g.f() {
-
-							@Override
-							public void a(org.andengine.d.g.e modifier, Object item) {
-								onCardsChanged(opponentSprite, opponentGame.opponentSlots);
-							}
-
-							@Override
-							public void b(org.andengine.d.g.e modifier, Object item) {
-
-							}
-						});
+						moveEffect1.a(new GameSceneModifierListener(this, opponentSprite, opponentGame, playedCard));
 
 						// wait
 						org.andengine.c.a.d_2 waitEffect = new org.andengine.c.a.d_2(1.5f);
