@@ -10,6 +10,7 @@ import de.qualavan.krautmaumau.android.cards.CardHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class UserStatusMapper {
@@ -100,6 +101,8 @@ public class UserStatusMapper {
             // null.
             if (user.getSlotId().equals(gameData.getSlotId())) {
                 score = user.getScore();
+                // The user is the winner, whose last card may not have left the hand yet.
+                countOfCards = 0;
             }
 
             UserStatus userStatus = new UserStatus();
@@ -113,6 +116,13 @@ public class UserStatusMapper {
         }
 
         // Sorting by UserStatus natural order and then reversing gives a descending ranking.
+        // Sorted by cards left first, so equal scores end up with the fewest cards on top.
+        Collections.sort(ranking, new Comparator<UserStatus>() {
+            @Override
+            public int compare(UserStatus first, UserStatus second) {
+                return second.getCountOfCards() - first.getCountOfCards();
+            }
+        });
         Collections.sort(ranking);
 
         Collections.reverse(ranking);

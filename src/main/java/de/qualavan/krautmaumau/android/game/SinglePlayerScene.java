@@ -305,7 +305,7 @@ public class SinglePlayerScene extends GameScene {
 					.getString(playerWon ? R.string.gamefinish_title_won
 							: R.string.gamefinish_title_lost);
 			List<UserStatus> leaderboard = UserStatusMapper.buildRanking(winner, gameLogic.getPlayers(),
-					0, gameLogic.getRoundCount());
+					(int) (System.currentTimeMillis() - lastUpdateTime), gameLogic.getRoundCount());
 			resultHandler.setRanking(leaderboard);
 			resultHandler.setTitle(title);
 			// The result message goes out 2000 ms later.
