@@ -97,7 +97,8 @@ public class ConnectionTest {
         connection.client.a("ws://127.0.0.1:" + server.getPort());
         connection.client.b("kmm", "CHANGE_ME");
         connection.sendRegistration2(connection.gameData);
-        for (int i = 0; i < 250 && registered[0] == null; i++) {
+        // the reader thread stores the reply after handing it to the handler
+        for (int i = 0; i < 250 && (registered[0] == null || registered[0] != connection.gameData); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
