@@ -492,6 +492,9 @@ public class StandInServer extends WebSocketServer {
         }
         if (p == null) {
             p = store.add(user.getHashId(), user.getAlias() != null ? user.getAlias() : user.getFirstName(), 0, 0);
+        } else if (p.playerNameChanged == 0 && user.getFirstName() != null) {
+            // a name the player never chose gives way to the signed-in profile's
+            p.name = user.getFirstName();
         }
         if (facebook) {
             p.facebookId = user.getFacebookId();
