@@ -67,6 +67,8 @@ public class ConnectionListener implements GameDataListener {
                 // Profile-name responses that carry an "error" field are dropped.
                 if (reqType.equals("profilename") && s.e("error") == null) {
                     KMMGameData gameData = GameMessageCodec.parseStats(s);
+                    // the reply has no player id; the next registration needs it
+                    gameData.setPlayerId(connection.gameData.playerId());
                     msg.what = 6;
                     msg.obj = gameData;
                     connection.handler.sendMessage(msg);
