@@ -25,10 +25,9 @@ class PlayerStore {
     static final String DEFAULT_ID = "d41d8cd98f00b204e9800998ecf8427e";
 
     static class Player {
-        int id, avatarId = 1, level, score, won, lost, playerNameChanged, policyViolationCount;
+        int id, avatarId = 1, level, score, won, lost, playerNameChanged;
         String hashId, name, facebookId, googlePlusId, firstName, lastName, imageLink;
         boolean bot;
-        long lastViolationTimestamp, policyViolationClearedTimestamp;
         List<Game> games = new ArrayList<>();
     }
 
@@ -123,7 +122,8 @@ class PlayerStore {
             }
             if (won + lost > 0) {
                 UserScoreStats s = new UserScoreStats();
-                s.setDate(java.sql.Date.valueOf(LocalDate.now()));
+                // the day of the player's last game ("last played")
+                s.setDate(java.sql.Date.valueOf(p.games.get(p.games.size() - 1).date));
                 s.setId(p.id);
                 s.setPlayerId(p.hashId);
                 s.setPlayerName(p.name);
@@ -167,9 +167,10 @@ class PlayerStore {
         prefs.setAvatarId(p.avatarId);
         prefs.setScore(p.score);
         prefs.setLevel(p.level);
-        prefs.setPolicyViolationCount(p.policyViolationCount);
-        prefs.setLastViolationTimestamp(p.lastViolationTimestamp);
-        prefs.setPolicyViolationClearedTimestamp(p.policyViolationClearedTimestamp);
+        // the app never sends its policy violations, so they are left out of the answer
+        prefs.setPolicyViolationCount(null);
+        prefs.setLastViolationTimestamp(null);
+        prefs.setPolicyViolationClearedTimestamp(null);
         return prefs;
     }
 

@@ -15,6 +15,12 @@ public class AdView extends View {
         super(context);
     }
 
+    /** Shows nothing, so it takes no room in its container. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdUnitId(String adUnitId) {
     }
 
