@@ -248,14 +248,14 @@ public class GameMessageCodec {
         KMMGameData data = new KMMGameData();
 
         String playerId = pStore.c("playerId");
-        String playerName = decodeUrl(pStore.c("playerName"));
+        String playerName = pStore.c("playerName");
         Boolean bot = pStore.e("bot");
 
         if (playerId == null || playerName == null) {
             data = null;
         } else {
             data.setPlayerId(playerId);
-            data.setPlayerName(playerName);
+            data.setPlayerName(decodeUrl(playerName));
             data.setAvatarId(pStore.d("avatarid"));
             data.setBot(bot);
         }
@@ -288,7 +288,7 @@ public class GameMessageCodec {
         KMMGameData data = new KMMGameData();
 
         String playerId = pStore.c("playerId");
-        String playerName = decodeUrl(pStore.c("playerName"));
+        String playerName = pStore.c("playerName");
         Integer scores = pStore.d("scores");
         Integer level = pStore.d("level");
         Boolean bot = pStore.e("bot");
@@ -297,7 +297,7 @@ public class GameMessageCodec {
             data = null;
         } else {
             data.setPlayerId(playerId);
-            data.setPlayerName(playerName);
+            data.setPlayerName(decodeUrl(playerName));
             data.setScore(scores == null ? 0 : scores);
             data.setLevel(level != null ? level : 0);
             data.setBot(bot);

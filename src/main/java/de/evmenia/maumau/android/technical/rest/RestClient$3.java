@@ -31,6 +31,10 @@ class RestClient$3 implements Callback<UserPrefs> {
         if (userPrefs != null) {
             // A missing avatar id falls back to id 0.
             userPrefs.setAvatar(Avatar.valueById(userPrefs.getAvatarId() != null ? userPrefs.getAvatarId().intValue() : 0));
+            // The server never gets the local policy violations: null keeps the stored ones (savePrefs skips nulls).
+            userPrefs.setPolicyViolationCount(null);
+            userPrefs.setLastViolationTimestamp(null);
+            userPrefs.setPolicyViolationClearedTimestamp(null);
             userStatus.setUserPrefs(userPrefs);
             // The alias counts as selected once the name has changed at least once. A null count
             // means not selected.
