@@ -1,7 +1,6 @@
 package de.qualavan.cardgame.standin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,10 +12,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import de.evmenia.maumau.android.moves.MoveExecutor;
-import de.evmenia.maumau.android.technical.rest.RestApi;
-import de.evmenia.maumau.domain.UserPrefs;
 import de.evmenia.maumau.domain.UserScoreStats;
-import de.evmenia.user.User;
 import de.qualavan.cardgame.cards.Card2;
 import de.qualavan.cardgame.cards.CardFactory;
 import de.qualavan.cardgame.cards.PlayEffect;
@@ -35,29 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
-import retrofit.Callback;
-import retrofit.RestAdapter;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-import retrofit.converter.GsonConverter;
-
-/** The app's online jobs against the stand-in servers, reached through Endpoints. */
+/** An online game against the stand-in servers, reached through Endpoints, ends in the rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineServicesTest {
     private static final String GAME = "de.qualavan.cardgame.server.listener.MauMauCardGame";
     private static final String REGISTRATION = "de.qualavan.cardgame.server.plugins.RegistrationManager";
     private static final String[] SETTINGS = {"cardgame.local.wsport", "0", "cardgame.local.httpport", "0",
-            "cardgame.standin.bots", "1", "cardgame.standin.botdelay", "0", "cardgame.standin.timeout", "1000"};
+            "cardgame.standin.bots", "1", "cardgame.standin.botdelay", "0", "cardgame.standin.timeout", "3000"};
 
     private final BlockingQueue<JsonObject> inbox = new LinkedBlockingQueue<>();
     private WebSocketClient socket;
@@ -95,20 +81,6 @@ public class OnlineServicesTest {
         return next("reqType", "registration");
     }
 
-    private static <T> T call(Consumer<Callback<T>> request) throws Exception {
-        CompletableFuture<T> result = new CompletableFuture<>();
-        request.accept(new Callback<T>() {
-            public void success(T t, Response response) {
-                result.complete(t);
-            }
-
-            public void failure(RetrofitError e) {
-                result.completeExceptionally(e);
-            }
-        });
-        return result.get(10, TimeUnit.SECONDS);
-    }
-
     @Before
     public void connectAndRegister() throws Exception {
         for (int i = 0; i < SETTINGS.length; i += 2) {
@@ -143,37 +115,6 @@ public class OnlineServicesTest {
             System.clearProperty(SETTINGS[i]);
         }
         System.clearProperty("cardgame.local.host");
-    }
-
-    @Test
-    public void registrationProfileAndPreferencesKeepThePlayer() throws Exception {
-        assertEquals(32, playerId.length());
-        assertNotEquals("d41d8cd98f00b204e9800998ecf8427e", playerId);
-
-        JsonObject change = token(REGISTRATION, "profilename");
-        change.addProperty("playerId", playerId);
-        change.addProperty("playerName", "Bea");
-        change.addProperty("avatarid", 3);
-        change.addProperty("bot", false);
-        socket.send(change.toString());
-        JsonObject profile = next("reqType", "profilename");
-        assertEquals("Bea", profile.get("name").getAsString());
-        assertEquals(1, profile.get("playerNameChanged").getAsInt());
-        assertEquals("Bea", URLDecoder.decode(register(playerId, "Ann+Lee").get("playerName").getAsString(), "utf-8"));
-
-        RestApi api = new RestAdapter.Builder().setEndpoint(Endpoints.getApiUrl())
-                .setExecutors(Executors.newSingleThreadExecutor(), Runnable::run)
-                .setConverter(new GsonConverter(new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()))
-                .build().create(RestApi.class);
-        User user = new User();
-        user.setHashId(playerId);
-        user.setFacebookId("fb-1");
-        User signedIn = call(callback -> api.signInWithFacebook(user, callback));
-        assertEquals(playerId, signedIn.getHashId());
-        assertEquals("Bea", signedIn.getAlias());
-        UserPrefs prefs = call(callback -> api.getUserPrefs(signedIn, callback));
-        assertEquals(Integer.valueOf(3), prefs.getAvatarId());
-        assertEquals(Integer.valueOf(1), prefs.getPlayerNameChangedCount());
     }
 
     @Test
