@@ -114,7 +114,6 @@ public class OnlineServicesTest {
         for (int i = 0; i < SETTINGS.length; i += 2) {
             System.clearProperty(SETTINGS[i]);
         }
-        System.clearProperty("cardgame.local.host");
     }
 
     @Test

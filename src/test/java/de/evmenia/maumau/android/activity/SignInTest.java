@@ -59,7 +59,6 @@ public class SignInTest {
         app.pause().stop().destroy();
         StandInServer.stopServer();
         Endpoints.useLocalServer = false;
-        System.clearProperty("cardgame.local.host");
         System.clearProperty("cardgame.local.wsport");
         System.clearProperty("cardgame.local.httpport");
     }

@@ -41,9 +41,9 @@ public class MainActivityTest {
 
     @After
     public void stop() throws Exception {
+        de.evmenia.maumau.android.controller.GameController.getInstance().getStateManager().disconnect();
         StandInServer.stopServer();
         Endpoints.useLocalServer = false;
-        System.clearProperty("cardgame.local.host");
         System.clearProperty("cardgame.local.wsport");
         System.clearProperty("cardgame.local.httpport");
     }

@@ -92,7 +92,7 @@ public class OnlineProfileTest {
         app.pause().stop().destroy(); // disconnects from the game server
         StandInServer.stopServer();
         Endpoints.useLocalServer = false;
-        for (String key : new String[] {"host", "wsport", "httpport"}) {
+        for (String key : new String[] {"wsport", "httpport"}) {
             System.clearProperty("cardgame.local." + key);
         }
         System.clearProperty("cardgame.standin.players");

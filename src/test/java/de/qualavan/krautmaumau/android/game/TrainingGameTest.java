@@ -79,10 +79,10 @@ public class TrainingGameTest {
 
     @After
     public void stop() throws Exception {
+        de.evmenia.maumau.android.controller.GameController.getInstance().getStateManager().disconnect();
         scene.resultHandler.getLooper().quit();
         StandInServer.stopServer();
         Endpoints.useLocalServer = false;
-        System.clearProperty("cardgame.local.host");
         System.clearProperty("cardgame.local.wsport");
         System.clearProperty("cardgame.local.httpport");
     }

@@ -46,7 +46,6 @@ public class RatingPromptTest {
         app.pause().stop().destroy();
         StandInServer.stopServer();
         Endpoints.useLocalServer = false;
-        System.clearProperty("cardgame.local.host");
         System.clearProperty("cardgame.local.wsport");
         System.clearProperty("cardgame.local.httpport");
     }

@@ -69,7 +69,6 @@ public class SettingsFragmentTest {
         app.pause().stop().destroy();
         StandInServer.stopServer();
         Endpoints.useLocalServer = false;
-        System.clearProperty("cardgame.local.host");
         System.clearProperty("cardgame.local.wsport");
         System.clearProperty("cardgame.local.httpport");
         System.clearProperty("cardgame.standin.players");
