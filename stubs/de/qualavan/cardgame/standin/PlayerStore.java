@@ -25,10 +25,9 @@ class PlayerStore {
     static final String DEFAULT_ID = "d41d8cd98f00b204e9800998ecf8427e";
 
     static class Player {
-        int id, avatarId = 1, level, score, won, lost, playerNameChanged, policyViolationCount;
+        int id, avatarId = 1, level, score, won, lost, playerNameChanged;
         String hashId, name, facebookId, googlePlusId, firstName, lastName, imageLink;
         boolean bot;
-        long lastViolationTimestamp, policyViolationClearedTimestamp;
         List<Game> games = new ArrayList<>();
     }
 
@@ -167,9 +166,11 @@ class PlayerStore {
         prefs.setAvatarId(p.avatarId);
         prefs.setScore(p.score);
         prefs.setLevel(p.level);
-        prefs.setPolicyViolationCount(p.policyViolationCount);
-        prefs.setLastViolationTimestamp(p.lastViolationTimestamp);
-        prefs.setPolicyViolationClearedTimestamp(p.policyViolationClearedTimestamp);
+        // the app keeps its online-lock state to itself and never sends it: unknown here, sent as null (the app
+        // stores only the fields that are not null)
+        prefs.setPolicyViolationCount(null);
+        prefs.setLastViolationTimestamp(null);
+        prefs.setPolicyViolationClearedTimestamp(null);
         return prefs;
     }
 

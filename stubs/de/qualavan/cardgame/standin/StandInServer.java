@@ -53,7 +53,8 @@ import java.util.concurrent.TimeUnit;
  * Endpoints, 0 = any free port; cardgame.standin.players (JSON file, none = memory only),
  * cardgame.standin.bots (computer players per table, 3, at most 4; 0 = "noplayersavailable"),
  * cardgame.standin.botdelay (ms before a computer player moves, 1000), cardgame.standin.timeout (ms a
- * player may wait before "playertimeoutwarning", and again before the seat ends, 30000).
+ * player may wait before "playertimeoutwarning", and again before the seat ends, 30000), cardgame.standin.seed
+ * (deals follow from it and the table id; none = at random).
  */
 public class StandInServer extends WebSocketServer {
     static final String GAME = "de.qualavan.cardgame.server.listener.MauMauCardGame";
@@ -76,11 +77,12 @@ public class StandInServer extends WebSocketServer {
     /** Every message, move and timer runs on this one thread. */
     private final ScheduledExecutorService loop = Executors.newSingleThreadScheduledExecutor();
     private final CountDownLatch bound = new CountDownLatch(1);
-    private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
+    private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").serializeNulls().create();
     private final List<Table> tables = new ArrayList<>();
     private final int bots = Math.min(Integer.getInteger("cardgame.standin.bots", 3), 4);
     private final long botDelay = Long.getLong("cardgame.standin.botdelay", 1000);
     private final long timeout = Long.getLong("cardgame.standin.timeout", 30000);
+    private final Long seed = Long.getLong("cardgame.standin.seed");
     private final PlayerStore store;
     private final HttpServer http;
     private int tableIds;
@@ -309,7 +311,7 @@ public class StandInServer extends WebSocketServer {
             send(s.conn, token(GAME, "noplayersavailable"));
             return;
         }
-        Table tb = new Table(++tableIds, s, bots);
+        Table tb = new Table(++tableIds, s, bots, seed);
         s.table = tb;
         tables.add(tb);
         sendStates(tb);

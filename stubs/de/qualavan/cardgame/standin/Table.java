@@ -37,20 +37,25 @@ class Table {
     MoveType lastAction;
     int lastTaken;
 
-    /** Seats the session's player and the given number of computer players (names of the app's bots), deals. */
-    Table(int id, StandInServer.Session session, int bots) {
+    /**
+     * Seats the session's player and the given number of computer players (names of the app's bots), deals.
+     * With a seed the names, the first player and the deck's order follow from seed and table id.
+     */
+    Table(int id, StandInServer.Session session, int bots, Long seed) {
         this.id = id;
         this.session = session;
+        Random random = seed == null ? new Random() : new Random(seed + id);
         PlayerStore.Player p = session.player;
         me = seat(1, p.hashId, p.name, p.avatarId, p.level);
         List<KMMGameData> names = new ArrayList<>(CardHelper.players);
-        Collections.shuffle(names);
+        Collections.shuffle(names, random);
         for (int i = 0; i < bots; i++) {
             seat(i + 2, "bot" + (i + 2), names.get(i).playerName(), names.get(i).getAvatarId(), p.level).setBot(true);
         }
-        game.setCurrentPlayer(seats.get(new Random().nextInt(seats.size())));
-        game.addToDiscardPile(CardFactory.createDeck());
-        game.shuffleDiscardPile();
+        game.setCurrentPlayer(seats.get(random.nextInt(seats.size())));
+        List<Card2> deck = CardFactory.createDeck();
+        Collections.shuffle(deck, random);
+        game.addToDiscardPile(deck);
         game.dealCards();
     }
 
