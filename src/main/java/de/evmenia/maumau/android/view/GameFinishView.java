@@ -2,23 +2,19 @@ package de.evmenia.maumau.android.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import de.qualavan.krautmaumau.android.R;
+import de.qualavan.cardgame.wsclient.KMMGameData;
 import de.qualavan.krautmaumau.android.fragments.FragmentCallback;
 import de.qualavan.krautmaumau.android.fragments.GameFinishDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * End-of-game panel: the game finish dialog with its quit and play-again buttons, which call the
- * host's hideHome and showHome (showHome re-shows the game scene, as the listener's onExit does).
- * The caller hands over no results, which GameFinishScene shows, so title, table and details stay
- * hidden.
+ * End-of-game panel: the game finish dialog with the result (title, players with cards and
+ * score, rounds and duration) and its quit and play-again buttons, which call the host's hideHome
+ * and showHome (showHome re-shows the game scene, as the listener's onExit does).
  */
 @SuppressLint("ValidFragment")
 public class GameFinishView extends GameFinishDialog {
@@ -26,6 +22,20 @@ public class GameFinishView extends GameFinishDialog {
     public static final String TAG = GameFinishView.class.getSimpleName();
 
     public GameFinishView(SceneExitListener listener) {
+        players = new ArrayList<>();
+    }
+
+    /**
+     * The result the scene has when the game is over; winner and players as the server sent them.
+     */
+    public void setResult(boolean won, KMMGameData winner, KMMGameData local, List<KMMGameData> players,
+            int rounds, long durationMillis) {
+        this.won = won;
+        this.winnerData = winner;
+        this.localPlayer = local;
+        this.players = players;
+        this.roundCount = rounds;
+        this.durationMillis = durationMillis;
     }
 
     /**
@@ -33,16 +43,6 @@ public class GameFinishView extends GameFinishDialog {
      */
     public void show(Activity activity) {
         callback = (FragmentCallback) activity;
-        players = new ArrayList<>();
         show(((FragmentActivity) activity).getSupportFragmentManager(), TAG);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        v.findViewById(R.id.gamefinish_title).setVisibility(View.GONE);
-        v.findViewById(R.id.gamefinish_tableLayout1).setVisibility(View.GONE);
-        v.findViewById(R.id.gamefinish_gamedetails).setVisibility(View.GONE);
-        return v;
     }
 }

@@ -40,7 +40,7 @@ import java.util.Locale;
 @SuppressLint("ValidFragment")
 public class GameFinishDialog extends DialogFragment {
 	
-	KMMGameData winnerData;
+	protected KMMGameData winnerData;
 	
 	TableLayout detailsTable;
 	
@@ -59,7 +59,7 @@ public class GameFinishDialog extends DialogFragment {
 	protected FragmentCallback callback;
 	boolean dismissedByButton;
 	
-	private boolean won;
+	protected boolean won;
 	/**
 	 * Seconds part of a duration in ms, 0–59. For example, 125000 gives 5.
 	 */
@@ -67,11 +67,11 @@ public class GameFinishDialog extends DialogFragment {
 		return (int) (duration / 1000) % 60;
 	}
 	
-	private int roundCount;
+	protected int roundCount;
 	
-	private long durationMillis;
+	protected long durationMillis;
 	
-	private KMMGameData localPlayer;
+	protected KMMGameData localPlayer;
 	
 	private void updateDetails() {
 		Dialog dialog = this.getDialog();

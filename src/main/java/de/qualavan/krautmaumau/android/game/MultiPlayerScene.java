@@ -171,6 +171,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
             // Created once and reused on later game overs.
             gameFinishView = new GameFinishView(this);
         }
+        gameFinishView.setResult(youWon, winner, table.gameData, players, turnTime, totalTurns);
         gameFinishView.show(getHostActivity());
     }
 
