@@ -15,10 +15,12 @@ import de.qualavan.krautmaumau.android.activities.MainActivity_;
 import de.qualavan.krautmaumau.android.activities.MultiPlayer;
 
 import java.time.Duration;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The app from its start against the stand-in servers on this machine (ports 0, given stand-in
@@ -38,6 +40,8 @@ public class OnlineApp {
         }
         StandInServer.startServer();
         Endpoints.useLocalServer = true;
+        // the app's tasks run side by side, not behind the (four-second) ad tasks of this and earlier tests
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         main = Robolectric.buildActivity(MainActivity_.class).setup();
     }
 
@@ -81,7 +85,10 @@ public class OnlineApp {
         main.restart().resume();
     }
 
+    /** Lets answers on their way arrive, closes the app's connection, stops the servers. */
     public void stop() throws InterruptedException {
+        play(500);
+        GameController.getInstance().getStateManager().disconnect();
         StandInServer.stopServer();
         Endpoints.useLocalServer = false;
         System.clearProperty("cardgame.local.host");

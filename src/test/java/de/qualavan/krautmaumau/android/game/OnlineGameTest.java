@@ -214,7 +214,8 @@ public class OnlineGameTest {
         View shown = panel.getDialog().getWindow().getDecorView();
         List<String> players = new ArrayList<>(opponents);
         players.add(scene.table.gameData.playerName());
-        assertTrue(waitFor(() -> texts(shown, new ArrayList<>()).containsAll(players), 5000));
+        // the rows are filled one by one by an AsyncTask, which may wait behind the home menu's ad task
+        assertTrue(waitFor(() -> texts(shown, new ArrayList<>()).containsAll(players), 10000));
         List<String> result = texts(shown, new ArrayList<>());
         assertTrue(result.toString(), result.contains(game.getString(R.string.gamefinish_title_lost))
                 || result.contains(game.getString(R.string.gamefinish_title_won)));
@@ -235,6 +236,66 @@ public class OnlineGameTest {
         app.returnHome();
         Fragment home = app.main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(home instanceof HomeFragment && home.isVisible());
+    }
+
+    @Test
+    public void withoutComputerPlayersTheDrawersPlayShowsTheEmptyTableDialog() throws Exception {
+        app = new OnlineApp("cardgame.standin.bots", "0").connect();
+        ((NavigationView) app.main.get().findViewById(R.id.nvView)).getMenu().performIdentifierAction(R.id.nav_first, 0);
+        MultiPlayer game = app.startedGame();
+        assertTrue(waitFor(() -> game.getSupportFragmentManager().findFragmentByTag("GameDialog") != null, 10000));
+        play(100);
+        GameDialog first = (GameDialog) game.getSupportFragmentManager().findFragmentByTag("GameDialog");
+        Dialog shown = first.getDialog();
+        assertEquals(game.getString(R.string.game_emptytable),
+                ((TextView) shown.findViewById(R.id.gamedialog_content)).getText().toString());
+
+        // the right button asks the server again, the left one leaves the game
+        shown.findViewById(R.id.gamedialog_button_right).performClick();
+        assertTrue(waitFor(() -> game.getSupportFragmentManager().findFragmentByTag("GameDialog") != first
+                && game.getSupportFragmentManager().findFragmentByTag("GameDialog") != null, 10000));
+        play(100);
+        GameDialog again = (GameDialog) game.getSupportFragmentManager().findFragmentByTag("GameDialog");
+        again.getDialog().findViewById(R.id.gamedialog_button_left).performClick();
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void aLevelUpFromTheServerShowsOnceOnTheNextReturnHome() throws Exception {
+        // a player with nine won games: the tenth reaches level 1
+        File players = File.createTempFile("players", ".json");
+        players.deleteOnExit();
+        Files.write(players.toPath(), "[{\"id\":1,\"hashId\":\"5d1a0c2e\",\"name\":\"Ann\",\"won\":9,\"games\":[]}]"
+                .getBytes(StandardCharsets.UTF_8));
+        User user = new User();
+        user.setHashId("5d1a0c2e");
+        AppPreferences.saveUser(RuntimeEnvironment.getApplication(), user);
+        app = new OnlineApp("cardgame.standin.players", players.getPath(), "cardgame.standin.seed", "33402",
+                "cardgame.standin.botdelay", "20", "cardgame.standin.timeout", "600000").connect();
+        app.main.get().findViewById(R.id.Button_GameMenu_PLAYONLINE).performClick();
+        MultiPlayer game = app.startedGame();
+        MultiPlayerScene scene = game.getGameScene();
+        assertTrue(waitFor(() -> game.getController().currentScene == scene && scene.getHandSize() == 5, 10000));
+
+        DialogFragment panel = playToTheEnd(game, scene);
+        assertTrue(texts(panel.getDialog().getWindow().getDecorView(), new ArrayList<>())
+                .contains(game.getString(R.string.gamefinish_title_won)));
+        assertTrue(waitFor(() -> game.getSharedPreferences("de.qualavan.android.libs.sharedpreferences", 0)
+                .getInt("de.qualavan.android.libs.spplayerlevel", 0) == 1, 5000));
+        panel.getDialog().findViewById(R.id.gamefinish_left_container).performClick();
+        assertTrue(game.isFinishing());
+
+        app.returnHome();
+        play(100);
+        DialogFragment levelUp = (DialogFragment) app.main.get().getSupportFragmentManager().findFragmentByTag("LevelUpDialog");
+        assertTrue(levelUp instanceof LevelUpDialogFragment && levelUp.getDialog().isShowing());
+        levelUp.getDialog().cancel();
+        play(100);
+        assertNull(app.main.get().getSupportFragmentManager().findFragmentByTag("LevelUpDialog"));
+
+        app.main.pause().stop().restart().resume();
+        play(100);
+        assertNull(app.main.get().getSupportFragmentManager().findFragmentByTag("LevelUpDialog"));
     }
 
     private static org.andengine.c.b_2 indicator(MultiPlayerScene scene, Suit suit) {
