@@ -71,7 +71,7 @@ class KickPlayerTask extends AsyncTask
   {
     // The violation is registered and saved before finish(). This only happens if the task was not
     // cancelled, the result is the local player, and animateSuitsOut() is still true.
-    if ((!isCancelled()) && (activity.localPlayer.playerId().equals(result.playerId())) && (activity.gameScene.animateSuitsOut()))
+    if ((!isCancelled()) && (result != null) && (activity.localPlayer.playerId().equals(result.playerId())) && (activity.gameScene.animateSuitsOut()))
     {
       SoundManager soundManager = GameHelper.getSoundManager();
       soundManager.playSound(soundManager.getSoundId("buusound"));
