@@ -179,7 +179,7 @@ public class LobbyFragment extends Fragment implements AdListener2, GameDataList
 
             RemoveTableTask rt = new RemoveTableTask(this);
             runningTasks.add(rt);
-            rt.execute(t);
+            rt.execute(new GameTable2[]{t});
         }
     }
 
