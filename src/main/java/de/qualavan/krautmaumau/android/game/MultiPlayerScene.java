@@ -244,6 +244,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
             org.b.f.c_2 storeMsg = org.b.f.d_2.a("de.qualavan.cardgame.server.listener.MauMauCardGame", "move");
             GameMessageCodec.writeSelection(table.gameData, storeMsg);
             GameController.getInstance().getStateManager().send(storeMsg);
+            table.gameData.setSelectedColor(null);
             moveSent = true;
         }
     }

@@ -68,7 +68,7 @@ public class OnlineGameTest {
     }
 
     /** The player's move as the app's computer player would choose it, from the hand by suit and rank. */
-    private static KMMGameData choose(MultiPlayerScene scene) {
+    static KMMGameData choose(MultiPlayerScene scene) {
         List<Card2> hand = new ArrayList<>();
         for (org.andengine.c.b_2 card : scene.table.handCards) {
             hand.add(((HandCard) card).getCard());
@@ -86,7 +86,7 @@ public class OnlineGameTest {
     }
 
     /** As a user: lifts the card and taps it twice, then taps a Jack's suit; without a card taps the draw stack. */
-    private static void move(MultiPlayer game, MultiPlayerScene scene, KMMGameData choice) throws Exception {
+    static void move(MultiPlayer game, MultiPlayerScene scene, KMMGameData choice) throws Exception {
         Card2 card = choice.getSelectedCard();
         if (card == null) {
             touch(game, scene.topCardSprite.M(), scene.topCardSprite.N(), 1);
@@ -110,7 +110,7 @@ public class OnlineGameTest {
     }
 
     /** Waits for the player's turn, then plays the chosen move; returns it. */
-    private static KMMGameData myTurn(MultiPlayer game, MultiPlayerScene scene) throws Exception {
+    static KMMGameData myTurn(MultiPlayer game, MultiPlayerScene scene) throws Exception {
         assertTrue("my turn", waitFor(() -> scene.isMyTurn() && !scene.isInputLocked(), 10000));
         KMMGameData choice = choose(scene);
         move(game, scene, choice);
