@@ -365,7 +365,10 @@ public class MultiPlayer extends Game implements View.OnClickListener,NetworkSta
 						// when the game starts. Otherwise the existing opponents are just updated.
 						if (started)
 						{
-							applyAvatars(oplist, status);
+							if (status.getOpponentAvatars() != null)
+							{
+								applyAvatars(oplist, status);
+							}
 							gameScene.animateSuitsIn();
 							gameScene.addOpponents(oplist);
 

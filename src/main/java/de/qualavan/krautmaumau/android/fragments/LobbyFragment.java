@@ -90,7 +90,9 @@ public class LobbyFragment extends Fragment implements AdListener2, GameDataList
                 p.setSlotId(slotId);
                 p.setFirstMove(false);
                 p.setPlayerName(e.getValue());
-                p.setLevel(update.getOpponentLevels().get(slot));
+                if (update.getOpponentLevels() != null){
+                    p.setLevel(update.getOpponentLevels().get(slot));
+                }
                 if (update.getOpponentAvatars() != null){
                     p.setAvatarId(update.getOpponentAvatars().get(slot) == null ? 0 : update.getOpponentAvatars().get(slot));
                 }
