@@ -334,7 +334,7 @@ public class StandInServer extends WebSocketServer {
             return;
         }
         tb.me.setSelectedCard(card);
-        // the app keeps the suit of an earlier Jack in later moves: only a Jack's suit counts
+        // a wished suit counts only with a Jack
         tb.me.setSelectedColor(card != null && card.isJack() ? CardFactory.suitAt(integer(t, "selectedcolor", -1)) : null);
         tb.warned = false;
         play(tb, tb.me);
