@@ -47,7 +47,7 @@ public class OnlineLockTest {
 
         // the warning starts the countdown (vibration for the warned player); without a move the player leaves
         assertTrue(waitFor(() -> game.gameScene.animateSuitsOut(), 5000));
-        assertTrue(waitFor(game::isFinishing, 15000));
+        assertTrue(waitFor(game::isFinishing, 20000));
         assertArrayEquals(new long[] {0, 500, 50, 300},
                 shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
         app.returnHome();

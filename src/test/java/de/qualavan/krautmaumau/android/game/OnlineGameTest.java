@@ -4,7 +4,6 @@ import static de.qualavan.krautmaumau.android.OnlineApp.play;
 import static de.qualavan.krautmaumau.android.OnlineApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,11 +14,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import de.evmenia.maumau.android.controller.GameController;
 import de.evmenia.maumau.android.moves.MoveExecutor;
 import de.evmenia.maumau.android.scenes.GameFinishScene;
 import de.evmenia.maumau.android.technical.AppPreferences;
-import de.evmenia.maumau.android.technical.connection.GameBroker;
 import de.evmenia.user.User;
 import de.qualavan.cardgame.cards.Card2;
 import de.qualavan.cardgame.cards.PlayEffect;
@@ -33,7 +30,6 @@ import de.qualavan.krautmaumau.android.fragments.HomeFragment;
 import de.qualavan.krautmaumau.android.fragments.LevelUpDialogFragment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
