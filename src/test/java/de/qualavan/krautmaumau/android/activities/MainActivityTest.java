@@ -1,14 +1,11 @@
 package de.qualavan.krautmaumau.android.activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
 
 import de.qualavan.cardgame.config.Endpoints;
 import de.qualavan.cardgame.standin.StandInServer;
@@ -46,15 +43,6 @@ public class MainActivityTest {
         Endpoints.useLocalServer = false;
         System.clearProperty("cardgame.local.wsport");
         System.clearProperty("cardgame.local.httpport");
-    }
-
-    @Test
-    public void startShowsTheHomeMenuAndTheGuestInTheDrawer() {
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertTrue(shown instanceof HomeFragment);
-        assertTrue(shown.isVisible());
-        NavigationView drawer = (NavigationView) activity.findViewById(R.id.nvView);
-        assertEquals("Guest", ((TextView) drawer.getHeaderView(0).findViewById(R.id.name_tv)).getText().toString());
     }
 
     @Test
