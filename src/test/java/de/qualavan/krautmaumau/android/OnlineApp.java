@@ -91,7 +91,6 @@ public class OnlineApp {
         GameController.getInstance().getStateManager().disconnect();
         StandInServer.stopServer();
         Endpoints.useLocalServer = false;
-        System.clearProperty("cardgame.local.host");
         System.clearProperty("cardgame.local.wsport");
         System.clearProperty("cardgame.local.httpport");
         for (int i = 0; i < settings.length; i += 2) {
