@@ -14,6 +14,7 @@ import de.qualavan.cardgame.standin.StandInServer;
 import de.qualavan.krautmaumau.android.activities.MainActivity_;
 import de.qualavan.krautmaumau.android.activities.MultiPlayer;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -33,13 +34,7 @@ public class OnlineApp {
 
     public OnlineApp(String... settings) throws Exception {
         this.settings = settings;
-        System.setProperty("cardgame.local.wsport", "0");
-        System.setProperty("cardgame.local.httpport", "0");
-        for (int i = 0; i < settings.length; i += 2) {
-            System.setProperty(settings[i], settings[i + 1]);
-        }
-        StandInServer.startServer();
-        Endpoints.useLocalServer = true;
+        startServers(settings);
         // the app's tasks run side by side, not behind the (four-second) ad tasks of this and earlier tests
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         main = Robolectric.buildActivity(MainActivity_.class).setup();
@@ -89,6 +84,22 @@ public class OnlineApp {
     public void stop() throws InterruptedException {
         play(500);
         GameController.getInstance().getStateManager().disconnect();
+        stopServers(settings);
+    }
+
+    /** Starts the stand-in servers on free ports of this machine with the given settings (name, value, ...). */
+    public static void startServers(String... settings) throws IOException, InterruptedException {
+        System.setProperty("cardgame.local.wsport", "0");
+        System.setProperty("cardgame.local.httpport", "0");
+        for (int i = 0; i < settings.length; i += 2) {
+            System.setProperty(settings[i], settings[i + 1]);
+        }
+        StandInServer.startServer();
+        Endpoints.useLocalServer = true;
+    }
+
+    /** Stops the stand-in servers and clears the ports and the given settings. */
+    public static void stopServers(String... settings) throws InterruptedException {
         StandInServer.stopServer();
         Endpoints.useLocalServer = false;
         System.clearProperty("cardgame.local.wsport");

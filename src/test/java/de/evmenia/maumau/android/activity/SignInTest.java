@@ -21,8 +21,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import de.evmenia.maumau.android.controller.GameController;
 import de.evmenia.maumau.android.view.fragment.MainFragment;
 import de.evmenia.user.User;
-import de.qualavan.cardgame.config.Endpoints;
-import de.qualavan.cardgame.standin.StandInServer;
+import de.qualavan.krautmaumau.android.OnlineApp;
 import de.qualavan.krautmaumau.android.R;
 import de.qualavan.krautmaumau.android.activities.MainActivity_;
 
@@ -44,10 +43,7 @@ public class SignInTest {
 
     @Before
     public void start() throws Exception {
-        System.setProperty("cardgame.local.wsport", "0");
-        System.setProperty("cardgame.local.httpport", "0");
-        StandInServer.startServer();
-        Endpoints.useLocalServer = true;
+        OnlineApp.startServers();
         app = Robolectric.buildActivity(MainActivity_.class).setup();
         app.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         drawer = (NavigationView) app.get().findViewById(R.id.nvView);
@@ -57,10 +53,7 @@ public class SignInTest {
     @After
     public void stop() throws Exception {
         app.pause().stop().destroy();
-        StandInServer.stopServer();
-        Endpoints.useLocalServer = false;
-        System.clearProperty("cardgame.local.wsport");
-        System.clearProperty("cardgame.local.httpport");
+        OnlineApp.stopServers();
     }
 
     /** Taps the drawer's login item and opens the sign-in screen it starts, as Android would. */

@@ -24,8 +24,7 @@ import de.evmenia.maumau.android.technical.AppPreferences;
 import de.evmenia.maumau.domain.Avatar;
 import de.evmenia.maumau.domain.UserPrefs;
 import de.evmenia.user.User;
-import de.qualavan.cardgame.config.Endpoints;
-import de.qualavan.cardgame.standin.StandInServer;
+import de.qualavan.krautmaumau.android.OnlineApp;
 import de.qualavan.krautmaumau.android.GameHelper;
 import de.qualavan.krautmaumau.android.R;
 
@@ -48,20 +47,14 @@ public class HomeStartTest {
 
     @Before
     public void servers() throws Exception {
-        System.setProperty("cardgame.local.wsport", "0");
-        System.setProperty("cardgame.local.httpport", "0");
-        StandInServer.startServer();
-        Endpoints.useLocalServer = true;
+        OnlineApp.startServers();
         context = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void stop() throws Exception {
         de.evmenia.maumau.android.controller.GameController.getInstance().getStateManager().disconnect();
-        StandInServer.stopServer();
-        Endpoints.useLocalServer = false;
-        System.clearProperty("cardgame.local.wsport");
-        System.clearProperty("cardgame.local.httpport");
+        OnlineApp.stopServers();
     }
 
     private MainActivity start() {

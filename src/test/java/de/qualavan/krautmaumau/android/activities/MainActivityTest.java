@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import de.qualavan.cardgame.config.Endpoints;
-import de.qualavan.cardgame.standin.StandInServer;
+import de.qualavan.krautmaumau.android.OnlineApp;
 import de.qualavan.krautmaumau.android.R;
 import de.qualavan.krautmaumau.android.fragments.HomeFragment;
 import de.qualavan.krautmaumau.android.fragments.Rankings;
@@ -28,10 +27,7 @@ public class MainActivityTest {
 
     @Before
     public void start() throws Exception {
-        System.setProperty("cardgame.local.wsport", "0");
-        System.setProperty("cardgame.local.httpport", "0");
-        StandInServer.startServer();
-        Endpoints.useLocalServer = true;
+        OnlineApp.startServers();
         activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -39,10 +35,7 @@ public class MainActivityTest {
     @After
     public void stop() throws Exception {
         de.evmenia.maumau.android.controller.GameController.getInstance().getStateManager().disconnect();
-        StandInServer.stopServer();
-        Endpoints.useLocalServer = false;
-        System.clearProperty("cardgame.local.wsport");
-        System.clearProperty("cardgame.local.httpport");
+        OnlineApp.stopServers();
     }
 
     @Test

@@ -23,9 +23,8 @@ import android.widget.TextView;
 
 import de.evmenia.maumau.android.technical.AppPreferences;
 import de.evmenia.user.User;
-import de.qualavan.cardgame.config.Endpoints;
-import de.qualavan.cardgame.standin.StandInServer;
 import de.qualavan.cardgame.wsclient.GameMessageCodec;
+import de.qualavan.krautmaumau.android.OnlineApp;
 import de.qualavan.krautmaumau.android.R;
 
 import java.io.File;
@@ -67,11 +66,7 @@ public class OnlineProfileTest {
                 + "{id:2,hashId:'carl2',name:'Carl',avatarId:2,level:1,score:300,won:30,games:["
                 + String.join(",", Collections.nCopies(30, "{date:'" + MONTH_AGO + "',score:10,won:true}"))
                 + "]}]").getBytes("UTF-8"));
-        System.setProperty("cardgame.standin.players", players.getPath());
-        System.setProperty("cardgame.local.wsport", "0");
-        System.setProperty("cardgame.local.httpport", "0");
-        StandInServer.startServer();
-        Endpoints.useLocalServer = true;
+        OnlineApp.startServers("cardgame.standin.players", players.getPath());
         // this device knows Bea under her old name and is locked for online games
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("de.qualavan.krautmaumau.android", Context.MODE_PRIVATE).edit()
@@ -90,12 +85,7 @@ public class OnlineProfileTest {
     @After
     public void stop() throws Exception {
         app.pause().stop().destroy(); // disconnects from the game server
-        StandInServer.stopServer();
-        Endpoints.useLocalServer = false;
-        for (String key : new String[] {"wsport", "httpport"}) {
-            System.clearProperty("cardgame.local." + key);
-        }
-        System.clearProperty("cardgame.standin.players");
+        OnlineApp.stopServers("cardgame.standin.players", null);
         players.delete();
     }
 

@@ -14,9 +14,8 @@ import de.qualavan.cardgame.cards.Card2;
 import de.qualavan.cardgame.cards.MoveRules;
 import de.qualavan.cardgame.cards.Rank;
 import de.qualavan.cardgame.cards.Suit;
-import de.qualavan.cardgame.config.Endpoints;
-import de.qualavan.cardgame.standin.StandInServer;
 import de.qualavan.cardgame.wsclient.KMMGameData;
+import de.qualavan.krautmaumau.android.OnlineApp;
 import de.qualavan.krautmaumau.android.R;
 import de.qualavan.krautmaumau.android.activities.MainActivity;
 import de.qualavan.krautmaumau.android.activities.MainActivity_;
@@ -58,10 +57,7 @@ public class TrainingGameTest {
 
     @Before
     public void openTheTrainingGame() throws Exception {
-        System.setProperty("cardgame.local.wsport", "0");
-        System.setProperty("cardgame.local.httpport", "0");
-        StandInServer.startServer();
-        Endpoints.useLocalServer = true;
+        OnlineApp.startServers();
         main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.Button_GameMenu_Training).performClick();
@@ -81,10 +77,7 @@ public class TrainingGameTest {
     public void stop() throws Exception {
         de.evmenia.maumau.android.controller.GameController.getInstance().getStateManager().disconnect();
         scene.resultHandler.getLooper().quit();
-        StandInServer.stopServer();
-        Endpoints.useLocalServer = false;
-        System.clearProperty("cardgame.local.wsport");
-        System.clearProperty("cardgame.local.httpport");
+        OnlineApp.stopServers();
     }
 
     @Test

@@ -11,8 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import de.qualavan.cardgame.config.Endpoints;
-import de.qualavan.cardgame.standin.StandInServer;
+import de.qualavan.krautmaumau.android.OnlineApp;
 import de.qualavan.krautmaumau.android.activities.MainActivity_;
 
 import org.junit.After;
@@ -33,10 +32,7 @@ public class RatingPromptTest {
 
     @Before
     public void start() throws Exception {
-        System.setProperty("cardgame.local.wsport", "0");
-        System.setProperty("cardgame.local.httpport", "0");
-        StandInServer.startServer();
-        Endpoints.useLocalServer = true;
+        OnlineApp.startServers();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("de.qualavan.android.libs.sharedpreferences",
                 Context.MODE_PRIVATE);
     }
@@ -44,10 +40,7 @@ public class RatingPromptTest {
     @After
     public void stop() throws Exception {
         app.pause().stop().destroy();
-        StandInServer.stopServer();
-        Endpoints.useLocalServer = false;
-        System.clearProperty("cardgame.local.wsport");
-        System.clearProperty("cardgame.local.httpport");
+        OnlineApp.stopServers();
     }
 
     private PendingDialog prompt() {

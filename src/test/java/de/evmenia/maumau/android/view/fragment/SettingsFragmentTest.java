@@ -16,9 +16,9 @@ import android.widget.TextView;
 import de.evmenia.maumau.android.controller.GameController;
 import de.evmenia.maumau.domain.Avatar;
 import de.evmenia.maumau.domain.UserStatus;
-import de.qualavan.cardgame.config.Endpoints;
 import de.qualavan.cardgame.standin.StandInServer;
 import de.qualavan.cardgame.wsclient.GameDataListener;
+import de.qualavan.krautmaumau.android.OnlineApp;
 import de.qualavan.krautmaumau.android.GameHelper;
 import de.qualavan.krautmaumau.android.R;
 import de.qualavan.krautmaumau.android.activities.MainActivity_;
@@ -51,11 +51,7 @@ public class SettingsFragmentTest {
 
     @Before
     public void start() throws Exception {
-        System.setProperty("cardgame.local.wsport", "0");
-        System.setProperty("cardgame.local.httpport", "0");
-        System.setProperty("cardgame.standin.players", new File(folder.getRoot(), "players.json").getPath());
-        StandInServer.startServer();
-        Endpoints.useLocalServer = true;
+        OnlineApp.startServers("cardgame.standin.players", new File(folder.getRoot(), "players.json").getPath());
         app = Robolectric.buildActivity(MainActivity_.class).setup();
         activity = app.get();
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -67,11 +63,7 @@ public class SettingsFragmentTest {
     @After
     public void stop() throws Exception {
         app.pause().stop().destroy();
-        StandInServer.stopServer();
-        Endpoints.useLocalServer = false;
-        System.clearProperty("cardgame.local.wsport");
-        System.clearProperty("cardgame.local.httpport");
-        System.clearProperty("cardgame.standin.players");
+        OnlineApp.stopServers("cardgame.standin.players", null);
     }
 
     private boolean waitForDrawer(String name) throws InterruptedException {
