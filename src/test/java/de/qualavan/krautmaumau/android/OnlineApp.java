@@ -43,6 +43,8 @@ public class OnlineApp {
     /** The network comes up: the app connects and registers (a fresh install gets its player id). */
     public OnlineApp connect() throws InterruptedException {
         main.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // the receiver gets it on the main looper (a player with a stored id is registered already)
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue("registered", waitFor(() -> !"d41d8cd98f00b204e9800998ecf8427e".equals(
                 GameController.getInstance().getUserStatus().getUser().getHashId()), 10000));
         return this;
