@@ -66,7 +66,7 @@ public class NavigationDrawerController {
      * Fills levelProgress with the percentage of wins between this level's prize amount and the
      * next one's. Nothing happens while the won-games count is null.
      */
-    private void updateLevelProgress(UserPrefs userPrefs, ProgressBar levelProgress) {
+    public static void updateLevelProgress(UserPrefs userPrefs, ProgressBar levelProgress) {
         int min = 0;
         int max = 0;
 

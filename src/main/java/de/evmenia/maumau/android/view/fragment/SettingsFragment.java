@@ -7,10 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import de.evmenia.maumau.android.controller.GameController;
+import de.evmenia.maumau.android.controller.NavigationDrawerController;
 import de.evmenia.maumau.android.network.UserStatusMapper;
 import de.evmenia.maumau.domain.Avatar;
+import de.evmenia.maumau.domain.UserPrefs;
 import de.evmenia.maumau.domain.UserStatus;
 import de.qualavan.cardgame.wsclient.GameDataListener;
 import de.qualavan.cardgame.wsclient.GameMessageCodec;
@@ -18,6 +23,9 @@ import de.qualavan.cardgame.wsclient.KMMGameData;
 import de.qualavan.krautmaumau.android.GameHelper;
 import de.qualavan.krautmaumau.android.R;
 import de.qualavan.lib.mobile.GameData;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
 
 /**
  * Settings screen: the player's alias and avatar (a tap on it picks the next one). Save sends them
@@ -39,6 +47,12 @@ public class SettingsFragment extends Fragment implements GameDataListener {
         alias.setText(status.getUser().getAlias());
         avatar = status.getUserPrefs().getAvatar();
         avatarView.setImageResource(GameHelper.getAvatarDrawable(avatar.getId(), 2));
+        // level, score and progress as the profile dialog shows them, the bar as the drawer's
+        UserPrefs prefs = status.getUserPrefs();
+        NumberFormat numberFormat = DecimalFormat.getNumberInstance(getResources().getConfiguration().locale);
+        ((TextView) view.findViewById(R.id.Profile_Level_DISPLAY)).setText(prefs.getLevel() < 1 ? "Lvl. -" : "Lvl. " + prefs.getLevel());
+        ((TextView) view.findViewById(R.id.Profile_Score)).setText(prefs.getScore() < 1 ? "-" : numberFormat.format(prefs.getScore()));
+        NavigationDrawerController.updateLevelProgress(prefs, (ProgressBar) view.findViewById(R.id.Profile_progressBar1));
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,8 +63,17 @@ public class SettingsFragment extends Fragment implements GameDataListener {
         view.findViewById(R.id.Profile_Ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // the profile's name rules: nothing is sent outside 3 to 12 letters
+                String name = alias.getText().toString();
+                if (name.length() < 3) {
+                    Toast.makeText(getActivity(), "your name must have at least 3 letters!", Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (name.length() > 12) {
+                    Toast.makeText(getActivity(), "your name must not exceed 12 letters!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 KMMGameData player = UserStatusMapper.toKMMGameData(GameController.getInstance().getUserStatus());
-                player.setPlayerName(alias.getText().toString());
+                player.setPlayerName(name);
                 player.setAvatarId(avatar.getId());
                 org.b.f.c_2 profile = org.b.f.d_2.a("de.qualavan.cardgame.server.plugins.RegistrationManager", "profilename");
                 GameMessageCodec.writePlayerInfo(player, profile);

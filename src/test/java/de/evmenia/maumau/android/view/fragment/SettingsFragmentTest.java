@@ -33,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 
 /** The drawer's settings item, from the app's start, against the stand-in servers. */
@@ -103,6 +106,9 @@ public class SettingsFragmentTest {
     @Test
     public void aChangedAliasAndAvatarReachTheServerAndShowInTheDrawer() throws Exception {
         SettingsFragment settings = saveAlias("Bea");
+        // a fresh player has no level and no score yet
+        assertEquals("Lvl. -", ((TextView) settings.getView().findViewById(R.id.Profile_Level_DISPLAY)).getText().toString());
+        assertEquals("-", ((TextView) settings.getView().findViewById(R.id.Profile_Score)).getText().toString());
         // a fresh player has no avatar stored yet: taps pick the king, then the princess
         settings.getView().findViewById(R.id.Profile_Avatar).performClick();
         settings.getView().findViewById(R.id.Profile_Avatar).performClick();
@@ -116,6 +122,20 @@ public class SettingsFragmentTest {
         // event 12's sound
         SoundPool sounds = ReflectionHelpers.getField(GameHelper.getSoundManager(), "soundPool");
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.select));
+    }
+
+    @Test
+    public void aTooShortAliasIsRefusedAndNotSent() throws Exception {
+        SettingsFragment settings = saveAlias("Be");
+        settings.getView().findViewById(R.id.Profile_Ok).performClick();
+        assertEquals("your name must have at least 3 letters!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Guest", ((TextView) drawer.getHeaderView(0).findViewById(R.id.name_tv)).getText().toString());
+        ((EditText) settings.getView().findViewById(R.id.PlayerName_Edit)).setText("Bea");
+        settings.getView().findViewById(R.id.Profile_Ok).performClick();
+        assertTrue(waitForDrawer("Bea"));
+        // the server counted one change of name, from Guest to Bea
+        String players = new String(Files.readAllBytes(new File(folder.getRoot(), "players.json").toPath()), StandardCharsets.UTF_8);
+        assertTrue(players, players.contains("\"playerNameChanged\":1,"));
     }
 
     @Test
