@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import de.evmenia.maumau.android.controller.GameController;
 import de.qualavan.android.libs.AdUtils;
 import de.qualavan.cardgame.wsclient.KMMGameData;
 import de.qualavan.krautmaumau.android.GameHelper;
@@ -57,7 +58,7 @@ public class LevelUpDialogFragment extends BaseDialogFragment {
         applyTextSize(rl, defaultTextSize);
         TextView headtv = (TextView)current.findViewById(R.id.levelup_head);
         TextView text = (TextView)current.findViewById(R.id.levelup_bottom);
-        String levelText = text.getText() + " " + player.playerName();
+        String levelText = text.getText() + " " + GameController.getInstance().getUserStatus().getUser().getAlias();
         text.setText(levelText);
 
         //level

@@ -268,6 +268,8 @@ public class OnlineGameTest {
         AppPreferences.saveUser(RuntimeEnvironment.getApplication(), user);
         app = new OnlineApp("cardgame.standin.players", players.getPath(), "cardgame.standin.seed", "33402",
                 "cardgame.standin.botdelay", "20", "cardgame.standin.timeout", "600000").connect();
+        TextView name = (TextView) ((NavigationView) app.main.get().findViewById(R.id.nvView)).getHeaderView(0).findViewById(R.id.name_tv);
+        assertTrue(waitFor(() -> "Ann".equals(name.getText().toString()), 5000));
         app.main.get().findViewById(R.id.Button_GameMenu_PLAYONLINE).performClick();
         MultiPlayer game = app.startedGame();
         MultiPlayerScene scene = game.getGameScene();
@@ -285,6 +287,8 @@ public class OnlineGameTest {
         play(100);
         DialogFragment levelUp = (DialogFragment) app.main.get().getSupportFragmentManager().findFragmentByTag("LevelUpDialog");
         assertTrue(levelUp instanceof LevelUpDialogFragment && levelUp.getDialog().isShowing());
+        // the player the drawer names
+        assertEquals("Congratulations Ann", ((TextView) levelUp.getDialog().findViewById(R.id.levelup_bottom)).getText().toString());
         levelUp.getDialog().cancel();
         play(100);
         assertNull(app.main.get().getSupportFragmentManager().findFragmentByTag("LevelUpDialog"));
