@@ -58,16 +58,15 @@ class PlayerStore {
         return null;
     }
 
-    /** The player with the user's hashId, else with its Facebook or Google+ id, else null. */
+    /** The player with the user's Facebook or Google+ id, else with its hashId, else null. */
     Player find(User user) {
-        Player found = find(user.getHashId());
         for (Player p : players) {
-            if (found == null && (user.getFacebookId() != null && user.getFacebookId().equals(p.facebookId)
-                    || user.getGooglePlusId() != null && user.getGooglePlusId().equals(p.googlePlusId))) {
-                found = p;
+            if (user.getFacebookId() != null && user.getFacebookId().equals(p.facebookId)
+                    || user.getGooglePlusId() != null && user.getGooglePlusId().equals(p.googlePlusId)) {
+                return p;
             }
         }
-        return found;
+        return find(user.getHashId());
     }
 
     /** A new player; the default or a missing id gets a fresh unique one. */

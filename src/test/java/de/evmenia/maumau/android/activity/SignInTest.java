@@ -19,6 +19,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import de.evmenia.maumau.android.controller.GameController;
+import de.evmenia.maumau.android.technical.AppPreferences;
 import de.evmenia.maumau.android.view.fragment.MainFragment;
 import de.evmenia.user.User;
 import de.qualavan.krautmaumau.android.OnlineApp;
@@ -27,12 +28,19 @@ import de.qualavan.krautmaumau.android.activities.MainActivity_;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Signing in and out through the drawer's last item, from the app's start, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,19 +49,29 @@ public class SignInTest {
     private ActivityController<MainActivity_> app;
     private NavigationView drawer;
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Before
     public void start() throws Exception {
-        OnlineApp.startServers();
+        // Bertha, who chose her name, is stored on the stand-in and on this phone
+        File players = folder.newFile("players.json");
+        Files.write(players.toPath(), "[{\"id\":1,\"hashId\":\"b3\",\"name\":\"Bertha\",\"score\":9876,\"playerNameChanged\":1,\"games\":[]}]"
+                .getBytes(StandardCharsets.UTF_8));
+        User bertha = new User();
+        bertha.setHashId("b3");
+        AppPreferences.saveUser(RuntimeEnvironment.getApplication(), bertha);
+        OnlineApp.startServers("cardgame.standin.players", players.getPath());
         app = Robolectric.buildActivity(MainActivity_.class).setup();
         app.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         drawer = (NavigationView) app.get().findViewById(R.id.nvView);
-        assertTrue(waitFor("Guest", "Sign in"));
+        assertTrue(waitFor("Bertha", "Sign in"));
     }
 
     @After
     public void stop() throws Exception {
         app.pause().stop().destroy();
-        OnlineApp.stopServers();
+        OnlineApp.stopServers("cardgame.standin.players", null);
     }
 
     /** Taps the drawer's login item and opens the sign-in screen it starts, as Android would. */
@@ -101,25 +119,35 @@ public class SignInTest {
         assertNull(Profile.getCurrentProfile());
     }
 
-    @Test
-    public void signInWithFacebookAndGooglePlusAndOutTheDrawerFollows() throws Exception {
+    private void signInWithFacebook() throws InterruptedException {
         ActivityController<SocialSignInActivity> signIn = tapLoginItem();
         signIn.get().findViewById(R.id.login_connect_fb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         leave(signIn);
-        assertTrue(waitFor("Test", "Sign out"));
+        assertTrue(waitFor("Bertha", "Sign out"));
+        TextView score = (TextView) drawer.getHeaderView(0).findViewById(R.id.scores_tv);
+        assertTrue(OnlineApp.waitFor(() -> "9,876".equals(score.getText().toString()), 5000));
+        assertEquals("b3", GameController.getInstance().getUserStatus().getUser().getHashId());
+    }
+
+    @Test
+    public void signInWithFacebookAndGooglePlusAndOutTheDrawerFollows() throws Exception {
+        signInWithFacebook();
         User user = GameController.getInstance().getUserStatus().getUser();
         assertEquals("1000000001", user.getFacebookId());
         assertTrue(app.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MainFragment);
         signOut();
 
-        signIn = tapLoginItem();
+        ActivityController<SocialSignInActivity> signIn = tapLoginItem();
         signIn.get().findViewById(R.id.login_connect_gplus).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         leave(signIn);
         assertTrue(waitFor("Test", "Sign out"));
         assertEquals("1000000001", GameController.getInstance().getUserStatus().getUser().getGooglePlusId());
         signOut();
+
+        // the Facebook account brings Bertha back, not the guest who signs in
+        signInWithFacebook();
     }
 
     @Test
@@ -135,7 +163,7 @@ public class SignInTest {
         // the player gives up: Back closes the sign-in screen
         signIn.get().onBackPressed();
         leave(signIn);
-        assertTrue(waitFor("Guest", "Sign in"));
+        assertTrue(waitFor("Bertha", "Sign in"));
         assertFalse(GameController.getInstance().getUserStatus().getUser().isLoggedIn());
     }
 }
