@@ -422,8 +422,7 @@ public class HttpBody
 			{
 				throw new EOFException();
 			}
-			line = line.trim();
-			if (line.length() == 0)
+			if (line.trim().length() == 0)
 			{
 				if (key != null)
 				{
@@ -450,7 +449,7 @@ public class HttpBody
 				// A line without ':' becomes a header with an empty value.
 				if (index == -1)
 				{
-					key = line;
+					key = line.trim();
 					val = "";
 				}
 				else
@@ -503,6 +502,10 @@ public class HttpBody
 				for (;;)
 				{
 					String readLine = in.readLine();
+					if (readLine == null)
+					{
+						throw new EOFException();
+					}
 					String lenLine = readLine;
 					
 					// Per HTTP RFC, remove the ;$label and ignore
