@@ -13,9 +13,13 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 
 import javax.net.SocketFactory;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -38,7 +42,11 @@ public class HttpConnection
 	 * The date format used to create the Date: line. HTTP wants a date
 	 * format similar to Mon, 18 Sep 2006 17:52:47 GMT
 	 */
-	private static SimpleDateFormat gDateFormat = new SimpleDateFormat("EEE, d MMM yyyy H:mm:ss z");
+	private static SimpleDateFormat gDateFormat = new SimpleDateFormat("EEE, d MMM yyyy H:mm:ss z", Locale.US);
+	static
+	{
+		gDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+	}
 	
 	/*
 	 * The timer used to watch for hanging connections.
@@ -210,7 +218,12 @@ public class HttpConnection
 				{
 					gSocketFactory = SSLSocketFactory.getDefault();
 				}
-				fSocket = gSocketFactory.createSocket(fAddress, fPort);
+				SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) gSocketFactory).createSocket(
+						new Socket(fAddress, fPort), fHost, fPort, true);
+				SSLParameters params = ssl.getSSLParameters();
+				params.setEndpointIdentificationAlgorithm("HTTPS");
+				ssl.setSSLParameters(params);
+				fSocket = ssl;
 			}
 			else
 			{
