@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
@@ -17,7 +18,7 @@ class HttpCookie
 {
 	/** Date format for the cookies */
     private static SimpleDateFormat gDateFormat = 
-        				new SimpleDateFormat("EEEE, d-MMM-yyyy H:mm:ss z");
+        				new SimpleDateFormat("EEEE, d-MMM-yyyy H:mm:ss z", Locale.US);
     private static ReadWriteLock gLock = new ReadWriteLock();
     
     /**
@@ -70,15 +71,15 @@ class HttpCookie
     		} else if (var.equalsIgnoreCase("expires")) {
     			synchronized (gDateFormat) {
     				try {
-    					fExpires = gDateFormat.parse(value);
+    					fExpires = (value == null) ? null : gDateFormat.parse(value);
     				} catch (ParseException ex) {
     					fExpires = null;
     				}
 				}
     		} else if (var.equalsIgnoreCase("path")) {
-    			fPath = value;
+    			fPath = (value == null) ? "/" : value;
     		} else if (var.equalsIgnoreCase("domain")) {
-    			if (isValidDomain(host,value))
+    			if (value != null && isValidDomain(host,value))
     				fDomain = value;
     		} else if (var.equalsIgnoreCase("secure")) {
     			fSecure = true;
@@ -102,8 +103,8 @@ class HttpCookie
 		while (i.hasNext()) {
 			HttpCookie c = (HttpCookie)i.next();
 			if (c.fName.equals(name) &&
-					domain.endsWith(c.fDomain) &&
-					c.fPath.endsWith(path)) {
+					domain.equalsIgnoreCase(c.fDomain) &&
+					c.fPath.equals(path)) {
 				cookie = c;
 				break;
 			}
@@ -140,7 +141,7 @@ class HttpCookie
 
 	/**
 	 * Get the Cookies for the given URI, or null if no cookie is applicable. 
-	 * We only filter by secure and paths.
+	 * We filter by domain, secure, paths and expiry.
 	 *  
 	 * @param domain Domain of the cookie
 	 * @param path Path of the resource
@@ -157,9 +158,10 @@ class HttpCookie
 			Iterator i = gCookieList.iterator();
 			while (i.hasNext()) {
 				HttpCookie c = (HttpCookie)i.next();
-				if (domain.endsWith(c.fDomain) &&
-						c.fPath.endsWith(path) &&
-						c.fSecure == secure) {
+				if (domainMatches(domain, c.fDomain) &&
+						path.startsWith(c.fPath) &&
+						(!c.fSecure || secure) &&
+						(c.fExpires == null || c.fExpires.after(new Date()))) {
 					if (!find) {
 						find = true;
 					} else {
@@ -177,9 +179,20 @@ class HttpCookie
 		}
 	}
 
+	private static boolean domainMatches(String domain, String cookieDomain)
+	{
+		domain = domain.toLowerCase();
+		cookieDomain = cookieDomain.toLowerCase();
+		if (domain.equals(cookieDomain))
+			return true;
+		if (cookieDomain.startsWith("."))
+			return domain.endsWith(cookieDomain) || domain.equals(cookieDomain.substring(1));
+		return domain.endsWith("." + cookieDomain);
+	}
+
 	/**
 	 * Check to make sure the specified domain is valid to the original host.
-	 * Any domain that ends with the original host is a valid domain.
+	 * Any domain that is the original host or ends with "." plus it is a valid domain.
 	 * 
 	 * @param host original host
 	 * @param cookie domain given by the cookie
@@ -192,8 +205,8 @@ class HttpCookie
 		int dotCount = 3;
 		boolean valid = true;
 		
-		if (!cookie.endsWith(host)) {
-			if (host.endsWith(cookie)) {
+		if (!cookie.equals(host) && !cookie.endsWith("." + host)) {
+			if (cookie.startsWith(".") ? host.endsWith(cookie) : host.endsWith("." + cookie)) {
 				// prevent cookies that have a two-level domain.
 				if (cookie.endsWith(".com"))
 					dotCount = 2;
