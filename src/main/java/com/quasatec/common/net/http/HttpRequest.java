@@ -124,7 +124,7 @@ public class HttpRequest extends HttpBody
 	{
 		int query = fResource.indexOf('?');
 		int frag = fResource.indexOf('#');
-		if (frag != -1 && query != -1 && query > frag)
+		if (frag != -1 && (query == -1 || query > frag))
 			query = frag;
 		return (query == -1) ? fResource : fResource.substring(0,query);
 	}
