@@ -6,7 +6,6 @@ import com.quasatec.common.threads.WatchDogTimerTask;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -82,7 +81,7 @@ public class HttpConnection
 	 * with the connection
 	 */
 	private Socket fSocket;
-	private InputStream fSocketIn;
+	private HttpInputStream fSocketIn;
 	private OutputStream fSocketOut;
 	
 	/*
@@ -229,7 +228,7 @@ public class HttpConnection
 			{
 				fSocket = new Socket(fAddress,fPort);
 			}
-			fSocketIn = fSocket.getInputStream();
+			fSocketIn = new HttpInputStream(fSocket.getInputStream());
 			fSocketOut = fSocket.getOutputStream();
 		}
 	}
@@ -274,7 +273,7 @@ public class HttpConnection
 		// 1xx, 204 and 304 responses carry no body, so readBody is false for them.
 		boolean readBody;
 		
-		HttpInputStream in = new HttpInputStream(fSocketIn);
+		HttpInputStream in = fSocketIn;
 		int tversion;
 		int resultCode;
 		/*

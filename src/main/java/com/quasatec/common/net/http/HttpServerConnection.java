@@ -31,6 +31,7 @@ public abstract class HttpServerConnection implements Runnable
 	private int fID;
 	private Socket fSocket;
 	private InputStream fInputStream;
+	private HttpInputStream fHttpInputStream;
 	private OutputStream fOutputStream;
 	private HttpDataConnection	fData;
 
@@ -185,7 +186,9 @@ public abstract class HttpServerConnection implements Runnable
 		// spurious blank line, or we may get a spurious carriage return line, 
 		// which we'll skip.
 		String methodLine = null;
-		HttpInputStream in = new HttpInputStream(fInputStream);
+		if (fHttpInputStream == null)
+			fHttpInputStream = new HttpInputStream(fInputStream);
+		HttpInputStream in = fHttpInputStream;
 		while (true) {
 			methodLine = in.readLine();
 			endTimer();
