@@ -41,7 +41,7 @@ public class GameController implements ControlEvent {
     private Fragment currentFragment;
     private UserStatus userStatus;
     private GameBroker stateManager;
-    Handler handler;
+    volatile Handler handler;
 
     public GameController(){
         instance = this;
