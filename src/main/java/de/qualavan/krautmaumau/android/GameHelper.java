@@ -128,6 +128,13 @@ public class GameHelper extends Endpoints {
 					level=prizes[i+1];
 			
 			
+			// At level Ten there is no next prize, so the bar is shown full.
+			if(data.getLevel()>=Prize.Ten.level)
+			{
+				bar.setProgress(bar.getMax());
+				return;
+			}
+			
 			int WonBefore=0;
 			// The prize array is indexed by position, so level n reads the threshold at index n-1.
 			if(data.getLevel()-1>=0)

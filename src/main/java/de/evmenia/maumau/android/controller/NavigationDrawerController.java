@@ -82,6 +82,12 @@ public class NavigationDrawerController {
                 }
             }
 
+            // At level Ten there is no next prize, so the bar is shown full.
+            if (userPrefs.getLevel() >= Prize.Ten.level) {
+                levelProgress.setProgress(levelProgress.getMax());
+                return;
+            }
+
             // At level 0 the lower bound stays 0. Otherwise it is the amount of the prize at index
             // level−1.
             if(userPrefs.getLevel() - 1 >= 0)

@@ -112,6 +112,17 @@ public class HomeStartTest {
     }
 
     @Test
+    public void drawerShowsAFullLevelBarAtTheHighestLevel() {
+        storePlayer();
+        UserPrefs prefs = AppPreferences.loadPrefs(context);
+        prefs.setLevel(10);
+        prefs.setWonGames(70000);
+        AppPreferences.savePrefs(context, prefs);
+        start();
+        assertEquals(100, ((ProgressBar) activity.findViewById(R.id.level_pb)).getProgress());
+    }
+
+    @Test
     public void soundItemTurnsTheSoundOffAndOn() {
         start();
         SharedPreferences stored = context.getSharedPreferences(OLD_PREFS, Context.MODE_PRIVATE);
