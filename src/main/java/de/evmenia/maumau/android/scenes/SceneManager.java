@@ -70,9 +70,13 @@ public class SceneManager {
 			// A new timed scene during a transition finishes the old pending scene at once and
 			// restarts the tick count. The handler stays registered.
 			if (transitioning) {
-				frameCount = -1;
 				this.pendingScene.ap();
 				this.pendingScene.onLoad();
+				if (frameCount >= 1) {
+					this.pendingScene.pause();
+					currentScene = this.pendingScene;
+				}
+				frameCount = -1;
 			} else {
 				// the update handler ends the transition once the pending scene's duration has elapsed
 				engine.a(handler);

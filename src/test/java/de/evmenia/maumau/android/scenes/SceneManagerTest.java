@@ -92,4 +92,27 @@ public class SceneManagerTest {
 		assertEquals(Arrays.asList("attach", "load", "show"), second.calls);
 		assertSame(second, manager.currentScene);
 	}
+
+	@Test
+	public void aTimedSceneShownDuringATransitionReplacesThePendingScene() {
+		org.andengine.b.a.a_2 camera = new org.andengine.b.a.a_2(0, 0, 480, 800);
+		org.andengine.b.a_2 engine = new org.andengine.b.e(new org.andengine.b.c.c_2(true,
+				org.andengine.b.c.f.PORTRAIT_SENSOR, new org.andengine.b.c.a.d_2(480, 800), camera), 60);
+		SceneManager manager = new SceneManager();
+		manager.setEngine(engine);
+		engine.start();
+		RecordingScene first = new RecordingScene();
+		RecordingScene second = new RecordingScene();
+		RecordingScene third = new RecordingScene();
+
+		manager.showScene(first);
+		play(1200);
+		manager.showScene(second);
+		play(500);
+		manager.showScene(third);
+		play(1200);
+		assertEquals(Arrays.asList("attach", "load", "show", "hide", "detach"), first.calls);
+		assertEquals(Arrays.asList("attach", "load", "show", "hide", "detach"), second.calls);
+		assertSame(third, manager.currentScene);
+	}
 }
