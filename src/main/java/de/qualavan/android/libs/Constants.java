@@ -34,7 +34,7 @@ public class Constants {
 	/**
 	 * currentscoredate on SharedPreferences
 	 */
-	public static final String SP_SCORE_DATE = "de.qualavan.android.libs.spscore";
+	public static final String SP_SCORE_DATE = "de.qualavan.android.libs.spscoredate";
 	
 	/**
 	 * user tracking on SharedPreferences
