@@ -234,7 +234,9 @@ public class SaMeAdManager {
 					// here pull a fallback
 					mAdType = mFreshFallbackList.poll();
 				}
-				load(activity, mAdType);
+				if (mAdType != null) {
+					load(activity, mAdType);
+				}
 			}
 			
 			// otherwise show a random cross promotion
@@ -383,7 +385,7 @@ public class SaMeAdManager {
 		// values() has five entries, so nextInt(4) yields 0 to 3, the ids of the first four ads;
 		// Unknown (id 100) is never drawn. A draw equal to the excluded ad's id draws again.
 		int rand = new Random().nextInt(InHouseAd.values().length - 1);
-		if (mInHouseAdExluded.id == rand ) {
+		if (mInHouseAdExluded != null && mInHouseAdExluded.id == rand ) {
 			loadingView = loadRandomInHouseAd(activity);
 		} else if (rand == InHouseAd.JungleJump.id) {
 			loadingView = loadInHouseAdJJ(activity);
@@ -588,6 +590,6 @@ public class SaMeAdManager {
 		sb.append("utm_campaign=");
 		sb.append(campaignName);
 
-		return sb.toString();
+		return Uri.encode(sb.toString());
 	}
 }
