@@ -81,7 +81,11 @@ public class SponsorMobImpl extends AdNetwork implements AdCallbackListener {
 
         // start a timeout thread
         mTasktimeout = new TaskTimeout();
-        mTasktimeout.execute();
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
+            mTasktimeout.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            mTasktimeout.execute();
+        }
 
         // create an empty ad, initialize it and finally load the ad
         mAd = new AdView(activity, this);
