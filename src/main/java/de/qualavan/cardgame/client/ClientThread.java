@@ -34,7 +34,7 @@ public class ClientThread extends Thread implements Runnable, IClientToServerLis
     private NetworkPlayer networkPlayer;
     private Socket socket;
     private ClientTransmitController clientTransmitter;
-	private boolean running=false;
+	private volatile boolean running=false;
 	private boolean connected=false;
     private boolean gameStarted=false;
     private MultiplayerGameStatus multiplayerGameStatus;
@@ -275,8 +275,12 @@ public class ClientThread extends Thread implements Runnable, IClientToServerLis
             }
             // Reached on DISCONNECT, GAME_FINISHED, a local disconnect or a failed connect; the
             // transmitter is closed before the socket.
-            clientTransmitter.closeConnection();
-            this.socket.close();
+            if (connected) {
+                clientTransmitter.closeConnection();
+            }
+            if (this.socket != null) {
+                this.socket.close();
+            }
             connected=false;
             sameLogger.debug("thread zuende, disconnected");
 		} catch (Exception e) {
@@ -284,6 +288,17 @@ public class ClientThread extends Thread implements Runnable, IClientToServerLis
             if(Globals.isDebugMode){
                 e.printStackTrace();
             }
+            try {
+                if (connected) {
+                    clientTransmitter.closeConnection();
+                }
+                if (this.socket != null) {
+                    this.socket.close();
+                }
+            } catch (Exception closeException) {
+                sameLogger.error("!!! client: "+closeException.getMessage());
+            }
+            connected=false;
 		}
 		
 	}
