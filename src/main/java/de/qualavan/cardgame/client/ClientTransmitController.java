@@ -30,9 +30,8 @@ public class ClientTransmitController extends AbstractTransmitController {
     private SameLogger sameLogger = new SameLogger(this);
 
     /**
-     * Never throws despite its signature. A failed count read yields an empty list. A failed card
-     * read stops early and returns what arrived: a count of 5 with the third card failing returns
-     * 2 cards.
+     * A failed count read or card read is logged and rethrown, so the caller never gets a short
+     * list from a stream that is out of step.
      */
     public synchronized List<Card> receiveCards() throws IOException {
         List<Card> cards = new ArrayList<Card>();
@@ -41,6 +40,7 @@ public class ClientTransmitController extends AbstractTransmitController {
             numCardsToTake = numValueTransmitter.receive();
         } catch(IOException ioe){
             sameLogger.error("FAILED; numValueTransmitter; "+ioe.getMessage());
+            throw ioe;
         }
         for (int i = 0; i < numCardsToTake;) {
             try{
@@ -48,7 +48,7 @@ public class ClientTransmitController extends AbstractTransmitController {
                 i++;
             } catch(IOException ioe){
                 sameLogger.error("FAILED; cardTransmitter; "+ioe.getMessage());
-                break;
+                throw ioe;
             }
         }
         return cards;
