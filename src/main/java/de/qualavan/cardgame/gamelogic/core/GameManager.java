@@ -298,7 +298,7 @@ public class GameManager implements ICardGame {
             while (!cards.isEmpty()) {
                 // Cards are moved one at a time, in random order, into a new list. The old list
                 // ends up empty, and any caller still holding it sees it empty.
-                tempCards.add(cards.remove((int) Math.round(Math.random() * (cards.size() - 1))));
+                tempCards.add(cards.remove((int) (Math.random() * cards.size())));
             }
             cards = tempCards;
         } else {
