@@ -67,14 +67,14 @@ public class NetworkMoveOponentAction {
     }
 
     /**
-     * openCard, choosedColor and gameState must be non-null here, because toString is called on
-     * each of them. playerHealth and moveCount are left out of the output.
+     * gameState must be non-null here, because toString is called on
+     * it. playerHealth and moveCount are left out of the output.
      */
     public String toString() {
 	StringBuffer result = new StringBuffer();
 	result.append("movingPlayerSlotId [" + this.movingPlayerSlotId + "] ");
-	result.append("openCard [" + this.openCard.toString() + "] ");
-	result.append("choosedColor [" + this.choosedColor.toString() + "] ");
+	result.append("openCard [" + this.openCard + "] ");
+	result.append("choosedColor [" + this.choosedColor + "] ");
 	result.append("numCards [" + this.numCards + "] ");
 	result.append("nextPlayerSlotId [" + this.nextPlayerSlotId + "] ");
 	result.append("gameState [" + this.gameState.toString() + "] ");
