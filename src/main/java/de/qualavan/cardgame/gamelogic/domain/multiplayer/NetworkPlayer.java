@@ -398,7 +398,7 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 
 		// Listeners are told first and only then dropped. Reversing the order would notify nobody
 		// of the disconnect.
-		for (IClientToServerListener subsrciber : clientToServerSubscribers)
+		for (IClientToServerListener subsrciber : csSubscribers())
 			subsrciber.onCSDisconnect(this);
 
 		this.removeAllListeners();
@@ -408,7 +408,7 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 	 * Benachrichtigt die Listener, dass der Spieler entschieden hat.
 	 */
 	public void onDecided() {
-		for (IClientToServerListener subscriber : clientToServerSubscribers) {
+		for (IClientToServerListener subscriber : csSubscribers()) {
 			subscriber.onCSDecided(this);
 		}
 	}
@@ -417,7 +417,7 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 	 * @see de.qualavan.cardgame.gamelogic.domain.multiplayer.event.IServerToClientListener#onSCGameFinished()
 	 */
 	public void onGameFinished() {
-		for (IServerToClientListener subscriber : serverToClientSubscribers)
+		for (IServerToClientListener subscriber : scSubscribers())
 			subscriber.onSCGameFinished();
 	}
 
@@ -425,7 +425,7 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 	 * @see de.qualavan.cardgame.gamelogic.domain.multiplayer.event.IServerToClientListener#onSCHighscoreOk()
 	 */
 	public void onHighscoreOk() {
-		for (IServerToClientListener subscriber : serverToClientSubscribers) {
+		for (IServerToClientListener subscriber : scSubscribers()) {
 			subscriber.onSCHighscoreOk();
 		}
 	}
@@ -435,7 +435,7 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 	 */
 	public void onSCGameFinished() {
 
-		for (IServerToClientListener subscriber : serverToClientSubscribers) {
+		for (IServerToClientListener subscriber : scSubscribers()) {
 			subscriber.onSCGameFinished();
 		}
 	}
@@ -443,7 +443,7 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 	@Override
 	public void onSCLoginOk() {
 
-		for (IServerToClientListener subscriber : serverToClientSubscribers) {
+		for (IServerToClientListener subscriber : scSubscribers()) {
 			subscriber.onSCLoginOk();
 		}
 
@@ -455,7 +455,7 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 	 */
 	@Override
 	public void onSCNewCards() {
-		for (IServerToClientListener subscriber : serverToClientSubscribers) {
+		for (IServerToClientListener subscriber : scSubscribers()) {
 			subscriber.onSCNewCards();
 		}
 	}
@@ -468,7 +468,7 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 		// their callbacks.
 		this.deathPlayer = deathPlayer;
 
-		for (IServerToClientListener subscriber : serverToClientSubscribers) {
+		for (IServerToClientListener subscriber : scSubscribers()) {
 			subscriber.onSCPlayerDeath(deathPlayer);
 		}
 	}
@@ -479,7 +479,7 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 	@Override
 	public void onSCPutCardOnTableError() {
 
-		for (IServerToClientListener subscriber : serverToClientSubscribers) {
+		for (IServerToClientListener subscriber : scSubscribers()) {
 			subscriber.onSCPutCardOnTableError();
 		}
 
@@ -489,7 +489,7 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 	 * @see IServerToClientListener#onSCPutCardOnTableOk(int)
 	 */
 	public void onSCPutCardOnTableOk(int slotId) {
-		for (IServerToClientListener subscriber : serverToClientSubscribers) {
+		for (IServerToClientListener subscriber : scSubscribers()) {
 			subscriber.onSCPutCardOnTableOk(slotId);
 		}
 	}
@@ -499,7 +499,7 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 	 */
 	public void onSCTimeOut() {
 
-		for (IServerToClientListener subscriber : serverToClientSubscribers) {
+		for (IServerToClientListener subscriber : scSubscribers()) {
 			subscriber.onSCTimeOut();
 		}
 
@@ -516,7 +516,7 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 	 */
 	private void onSetHighscores() throws NetworkException {
 
-		for (IClientToServerListener subsrciber : clientToServerSubscribers) {
+		for (IClientToServerListener subsrciber : csSubscribers()) {
 
 			subsrciber.onCSSetHighscores();
 		}
@@ -541,10 +541,21 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 	 */
 	public void onStop() {
 
-		for (IServerToClientListener subscriber : serverToClientSubscribers) {
+		for (IServerToClientListener subscriber : scSubscribers()) {
 			subscriber.onTimeoutStop(this);
 		}
 
+	}
+
+	/**
+	 * Copies the listeners under the lock, so a dispatch never iterates a list that changes.
+	 */
+	private synchronized List<IServerToClientListener> scSubscribers() {
+		return new ArrayList<IServerToClientListener>(serverToClientSubscribers);
+	}
+
+	private synchronized List<IClientToServerListener> csSubscribers() {
+		return new ArrayList<IClientToServerListener>(clientToServerSubscribers);
 	}
 
 	/**
@@ -557,7 +568,7 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 			this.clientToServerSubscribers.clear();
 	}
 
-	public void removeNetworkPlayerListener(IServerToClientListener list) {
+	public synchronized void removeNetworkPlayerListener(IServerToClientListener list) {
 		this.serverToClientSubscribers.remove(list);
 	}
 
@@ -657,7 +668,7 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 	public void setMultiplayerGameFinished(MultiplayerGameFinished multiplayerGameFinished) {
 		this.multiplayerGameFinished = multiplayerGameFinished;
 
-		for (IServerToClientListener subscriber : serverToClientSubscribers) {
+		for (IServerToClientListener subscriber : scSubscribers()) {
 			subscriber.onSCGameFinished();
 		}
 	}
@@ -684,7 +695,7 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 		// lese aus dem multiplayerGameStatus, ob der gerade angemeldete Spieler dran ist:
 		this.myTurn = (multiplayerGameStatus.getActualPlayerSlotId() == slotId);
 
-		for (IServerToClientListener subscriber : serverToClientSubscribers) {
+		for (IServerToClientListener subscriber : scSubscribers()) {
 			subscriber.onSCMultiplayerGameStatus();
 		}
 	}
@@ -718,7 +729,7 @@ public class NetworkPlayer extends AbstractPlayer implements ILocalPlayerListene
 		// Ist der Spieler dran?
 		this.myTurn = (this.slotId == networkMoveOponentAction.getNextPlayerSlotId());
 
-		for (IServerToClientListener subscriber : serverToClientSubscribers) {
+		for (IServerToClientListener subscriber : scSubscribers()) {
 			subscriber.onSCOponentAction();
 		}
 
