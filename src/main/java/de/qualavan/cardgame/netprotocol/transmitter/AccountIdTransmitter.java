@@ -1,5 +1,6 @@
 package de.qualavan.cardgame.netprotocol.transmitter;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -23,7 +24,14 @@ public class AccountIdTransmitter extends AbstractTransmitter<String> {
 
 		// No length prefix goes on the wire; both sides rely on the fixed width of 32 chars.
 		char [] buffer = new char[numChars];
-		bufferedReader.read(buffer, 0, numChars);
+		int read = 0;
+		while (read < numChars) {
+			int n = bufferedReader.read(buffer, read, numChars - read);
+			if (n < 0) {
+				throw new EOFException();
+			}
+			read += n;
+		}
 		String result = new String(buffer, 0, numChars);
 		return result;
 	}
