@@ -24,7 +24,14 @@ public class HighscoreTransmitter extends AbstractTransmitter<Highscore> {
 			throw new IOException("Fehler, Länge des Highscores ungültig: " + numChars);
 		}
 		char [] buffer = new char[numChars];
-		bufferedReader.read(buffer, 0, numChars);
+		int offset = 0;
+		while (offset < numChars) {
+			int gelesen = bufferedReader.read(buffer, offset, numChars - offset);
+			if (gelesen < 0) {
+				throw new IOException("Fehler, Highscore unvollständig übertragen: " + offset + " von " + numChars);
+			}
+			offset += gelesen;
+		}
 		int score = Integer.valueOf(new String(buffer, 0, numChars), 16);
 		return new Highscore(rank, score);
 	}
