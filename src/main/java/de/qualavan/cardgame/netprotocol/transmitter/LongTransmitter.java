@@ -1,6 +1,7 @@
 package de.qualavan.cardgame.netprotocol.transmitter;
 
 import java.io.IOException;
+import java.math.BigInteger;
 
 /**
  * Long-Datenstruktur-Transmitter Klasse.
@@ -22,8 +23,15 @@ public class LongTransmitter extends AbstractTransmitter<Long> {
 			throw new IOException("Fehler, Länge des Wertes ungültig: " + numChars);
 		}
 		char [] buffer = new char[numChars];
-		bufferedReader.read(buffer, 0, numChars);
-		Long resulting = Long.valueOf(new String(buffer, 0, numChars), 16);
+		int offset = 0;
+		while (offset < numChars) {
+			int count = bufferedReader.read(buffer, offset, numChars - offset);
+			if (count < 0) {
+				throw new IOException("Fehler, Stream vorzeitig beendet nach " + offset + " Zeichen");
+			}
+			offset += count;
+		}
+		Long resulting = Long.valueOf(new BigInteger(new String(buffer, 0, numChars), 16).longValue());
 		longVal = resulting;
 		return longVal;
 	}
