@@ -48,7 +48,14 @@ public class PlayerNameTransmitter extends AbstractTransmitter<String> {
 		// A zero length reads nothing further and yields the empty string.
 		if (numChars > 0) {
 			char [] buffer = new char[numChars];
-			bufferedReader.read(buffer, 0, numChars);
+			int offset = 0;
+			while (offset < numChars) {
+				int count = bufferedReader.read(buffer, offset, numChars - offset);
+				if (count < 0) {
+					throw new IOException("Fehler, Stream vorzeitig beendet nach " + offset + " Zeichen");
+				}
+				offset += count;
+			}
 			result = new String(buffer, 0, numChars);
 		}
 		return result;
