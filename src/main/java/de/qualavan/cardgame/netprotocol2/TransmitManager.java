@@ -50,7 +50,7 @@ public class TransmitManager {
                 break;
         }
 
-        return loginDTO;
+        return loginDTO != null ? loginDTO : metaDTO;
     }
 
     private void sendPacket() throws IOException {
