@@ -2,6 +2,7 @@ package de.qualavan.cardgame.netprotocol2.transmitter.type;
 
 import de.qualavan.cardgame.netprotocol2.transmitter.ITransmitter;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -47,7 +48,13 @@ public class StringTransmitter extends BaseTypeTransmitter implements ITransmitt
         int numChars = this.bufferedReader.read(); //Anzahl der Zeichen lesen.
         if (numChars>0) {
             char[] getValues = new char[numChars];
-            this.bufferedReader.read(getValues, 0, numChars);
+            int offset = 0;
+            while (offset < numChars) {
+                int count = this.bufferedReader.read(getValues, offset, numChars - offset);
+                if (count < 0)
+                    throw new EOFException();
+                offset += count;
+            }
             result = new String(getValues, 0, numChars);
         }
         return result;
