@@ -29,6 +29,8 @@ public class GameController {
 
 	private int roundCount;
 
+	private int removedIndex = -1;
+
 	private List<KMMGameData> finishedPlayers;
 
     private GameListener listener;
@@ -124,7 +126,7 @@ public class GameController {
 	public void advanceTwoPlayers() {
 		int index = indexOfPlayer(this.players, getCurrentPlayer());
 		// Example: 4 players, index 3 gives (3+2)%4 = 1. An empty list makes the modulo throw.
-		int nextIndex = (index + 2) % this.players.size();
+		int nextIndex = (index < 0 && removedIndex >= 0 ? removedIndex + 1 : index + 2) % this.players.size();
 
 		currentPlayer = (this.players.get(nextIndex));
 	}
@@ -145,15 +147,16 @@ public class GameController {
 		int index = indexOfPlayer(this.players, getCurrentPlayer());
 		int size = this.players.size();
 		if (size > 0) {
-			// If the current player is absent, index -1 + 1 = 0 and play moves to the first
-			// player. This covers a player just removed in playCard.
-			int nextIndex = (index + 1) % size;
+			// If the current player was just removed in playCard, play moves to the player who
+			// now holds that seat. Otherwise an absent player gives -1 + 1 = 0, the first player.
+			int nextIndex = (index < 0 && removedIndex >= 0 ? removedIndex : index + 1) % size;
 			currentPlayer = (this.players.get(nextIndex));
 		}
 	}
 
 	public MoveType playCard() {
 		KMMGameData player = getCurrentPlayer();
+		removedIndex = -1;
 		playedCard = player.getSelectedCard();
 		rules.setCurrentCard(playedCard);
 		lastAction = rules.evaluateMove();
@@ -173,7 +176,8 @@ public class GameController {
                 if (this.listener != null)
 				    this.listener.onPlayerFinished(player);
 				finishedPlayers.add(player);
-				players.remove(indexOfPlayer(players, player));
+				removedIndex = indexOfPlayer(players, player);
+				players.remove(removedIndex);
 			}
 			break;
 		case Error:

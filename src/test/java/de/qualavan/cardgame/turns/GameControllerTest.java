@@ -132,6 +132,24 @@ public class GameControllerTest {
     }
 
     @Test
+    public void afterAMiddleSeatFinishesPlayGoesToTheNextSeatAlsoPastAnAce() {
+        GameController game = game(heartKing(), new Card2[] {heartNine(), clubSeven()}, new Card2[] {heartTen()},
+                new Card2[] {heartEight(), clubEight()}, new Card2[] {spadeNine(), clubNine()});
+        KMMGameData p3 = game.getPlayers().get(2);
+        play(game, heartNine());
+        play(game, heartTen());
+        assertSame(p3, game.getCurrentPlayer());
+        assertEquals(1, game.getRoundCount());
+
+        game = game(heartKing(), new Card2[] {heartNine(), clubSeven()}, new Card2[] {heartAce()},
+                new Card2[] {heartEight(), clubEight()}, new Card2[] {spadeNine(), clubNine()});
+        KMMGameData p4 = game.getPlayers().get(3);
+        play(game, heartNine());
+        assertEquals(MoveType.Jump, play(game, heartAce()));
+        assertSame(p4, game.getCurrentPlayer());
+    }
+
+    @Test
     public void roundCountRisesWhenPlayComesBackToTheFirstSeatAlsoPastAnAce() {
         GameController game = game(heartKing(), new Card2[] {heartNine(), heartTen(), clubSeven()},
                 new Card2[] {spadeNine(), spadeTen(), clubEight()}, new Card2[] {spadeEight(), spadeAce(), clubNine()},
