@@ -4,8 +4,8 @@ import de.qualavan.cardgame.gamelogic.Globals;
 import de.qualavan.lib.mobile.GameData;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-import javolution.util.FastList;
 
 import org.jwebsocket.api.WebSocketClientEvent;
 import org.jwebsocket.api.WebSocketClientTokenListener;
@@ -25,7 +25,7 @@ public class WSClient {
 	/**
 	 * addListener skips duplicates so no listener is notified twice.
 	 */
-	private List<WebSocketClientTokenListener> mListeners = new FastList<WebSocketClientTokenListener>(0);
+	private List<WebSocketClientTokenListener> mListeners = new CopyOnWriteArrayList<WebSocketClientTokenListener>();
 	private BaseTokenClient mTokenClient;
 	private Dispatcher mDispatcher;
 	private MessageQueue mSendMessageQueue;
@@ -60,6 +60,9 @@ public class WSClient {
 	 */
 	public synchronized void startConnectionManager() {
 		// Each call starts a new thread; stopping only clears a flag that the loop checks.
+		if (mConnectionManager != null) {
+			mConnectionManager.isRunning = false;
+		}
 		mConnectionManager = new ConnectionManager();
 		mConnectionManager.start();
 	}
@@ -88,6 +91,7 @@ public class WSClient {
 			}
 		} catch (WebSocketException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -179,7 +183,7 @@ public class WSClient {
 		 * tokens take about 10 s to go out.
 		 */
 		static final long CHECK_CONNECTION_INTERVAL = 2 * 1000;
-		boolean isRunning = true;
+		volatile boolean isRunning = true;
 
 		public void run() {
 			long lastCheck = 0;
@@ -194,7 +198,7 @@ public class WSClient {
 							mTokenClient.open(Globals.getWSServerUrl());
 							mTokenClient.login("kmm", "PASSWORD_PLACEHOLDER");
 							sendRegistration(mPlayer);
-						} else {
+						} else if (mTokenClient.isConnected()) {
 							Object m = mSendMessageQueue.consume();
 							// Non-Token objects are taken off the queue and discarded.
 							if (m != null && m instanceof Token) {

@@ -5,7 +5,7 @@ import de.qualavan.cardgame.config.Endpoints;
 
 class ConnectionThread extends Thread {
     final Connection connection;
-    boolean running = true;
+    volatile boolean running = true;
 
     ConnectionThread(Connection connection) {
         this.connection = connection;
@@ -32,7 +32,7 @@ class ConnectionThread extends Thread {
                     connection.client.a(Endpoints.getSocketUrl());
                     connection.client.b("kmm", "CHANGE_ME");
                     connection.sendRegistration2(connection.gameData);
-                } else {
+                } else if (connection.client.b()) {
                     // Objects that are not of the expected message type are dequeued and dropped.
                     Object obj = connection.outbox.dequeue();
                     if (obj != null && obj instanceof org.b.f.c_2) {
