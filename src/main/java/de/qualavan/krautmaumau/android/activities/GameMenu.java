@@ -327,8 +327,12 @@ public class GameMenu extends LocalServiceActivity {
                 BufferedInputStream bis = new BufferedInputStream(is);
                 ByteArrayBuffer baf = new ByteArrayBuffer(50);
                 int current = 0;
-                while ((current = bis.read()) != -1) {
-                    baf.append((byte) current);
+                try {
+                    while ((current = bis.read()) != -1) {
+                        baf.append((byte) current);
+                    }
+                } finally {
+                    bis.close();
                 }
                 // The body must be a bare integer in the platform default charset; surrounding
                 // whitespace or other text makes Integer.valueOf throw, and the exception is
