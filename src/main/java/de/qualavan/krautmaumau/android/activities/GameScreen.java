@@ -443,6 +443,7 @@ public class GameScreen extends Activity implements
 	@Override
 	protected void onPause() {
 		de.qualavan.android.libs.Globals.getSameAdManager().removeListener(this);
+		handler.removeCallbacks(aiPutCardOnTable);
 		super.onPause();
 	}
 
