@@ -818,7 +818,7 @@ public class GameScreenMultiplayer extends LocalServiceActivity implements SaMeA
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            if (!this.isCancelled()) {
+            if (!this.isCancelled() && isTimeoutActive) {
                 String msg = getResources().getString(R.string.statusbar_kickout);
                 StringBuilder sb = new StringBuilder(msg);
                 sb.append(" ").append(values[0]);
@@ -828,7 +828,7 @@ public class GameScreenMultiplayer extends LocalServiceActivity implements SaMeA
 
         @Override
         protected void onPostExecute(GameData result) {
-            if (!this.isCancelled()) {
+            if (!this.isCancelled() && isTimeoutActive) {
                 publishOnView("");
                 // Only the warned player sees the kick dialog, and only if no gamestate and no own
                 // move cleared the timeout during the countdown. Another player's warning just
