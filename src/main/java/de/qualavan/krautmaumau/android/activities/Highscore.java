@@ -306,7 +306,7 @@ public class Highscore extends LocalServiceActivity implements SaMeAdListener {
 		}
 	}
 
-	private class RankingPagerAdapter extends PagerAdapter {
+	private static class RankingPagerAdapter extends PagerAdapter {
 		private final static int NUM_ADAPTERS = 3;
 		private int[] scrollPosition = new int[NUM_ADAPTERS];
 		private RankingEntryListAdapter mHallOfFameAdapter;
@@ -419,7 +419,7 @@ public class Highscore extends LocalServiceActivity implements SaMeAdListener {
 
 		}
 
-		class ScrollStateCreator implements Parcelable.Creator<ScrollState> {
+		static class ScrollStateCreator implements Parcelable.Creator<ScrollState> {
 
 			@Override
 			public ScrollState createFromParcel(Parcel source) {
@@ -439,9 +439,9 @@ public class Highscore extends LocalServiceActivity implements SaMeAdListener {
 
 		}
 
-		class ScrollState implements Parcelable {
+		static class ScrollState implements Parcelable {
 			// Parcelable infrastructure
-			ScrollStateCreator CREATOR = new ScrollStateCreator();
+			public static final ScrollStateCreator CREATOR = new ScrollStateCreator();
 
 			@Override
 			public int describeContents() {
@@ -580,6 +580,8 @@ public class Highscore extends LocalServiceActivity implements SaMeAdListener {
 						else
 							holder.avatar.setImageResource(R.drawable.avatar_lvl0_big);
 					}
+				} else {
+					holder.avatar.setImageDrawable(null);
 				}
 			}
 
