@@ -209,7 +209,7 @@ public class Lobby extends LocalServiceActivity implements SaMeAdListener
 
     class LobbyPagerAdapter extends PagerAdapter
     {
-        private static final int NUM_ADAPTERS = 1;
+        private static final int NUM_ADAPTERS = 2;
 
         private LobbyEntryListAdapter  mGameEntries;
         private LobbyEntryListAdapter  mPlayerEntries;
@@ -501,13 +501,13 @@ public class Lobby extends LocalServiceActivity implements SaMeAdListener
             refresh(aEntry);
 
             TaskRemoveAfterCountdown task = new TaskRemoveAfterCountdown();
-            task.execute(aEntry);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, aEntry);
         }
 
         /**
          * Matches by tableId and copies the incoming finished flag onto the match. A running match
          * gets the new duration, player count and names; null names keep the old list. A finished
-         * match is removed. With no match, the incoming entry is appended.
+         * match is removed. With no match, an unfinished incoming entry is appended.
          */
         private void refresh(Entry aEntry)
         {
@@ -535,7 +535,7 @@ public class Lobby extends LocalServiceActivity implements SaMeAdListener
             {
                 mEntries.remove(existingOne);
             }
-            else
+            else if(!aEntry.finished)
             {
                 mEntries.add(aEntry);
             }
