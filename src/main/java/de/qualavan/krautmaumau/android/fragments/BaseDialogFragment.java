@@ -81,7 +81,7 @@ public abstract class BaseDialogFragment extends DialogFragment{
         textView.setLineSpacing(extraInDP, 1);
 
         /* linear text scaling */
-        textView.setPaintFlags(Paint.LINEAR_TEXT_FLAG);
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.LINEAR_TEXT_FLAG);
 
         textView.setTextColor(Color.parseColor("#e9ebff"));
         textView.setTypeface(typeface);

@@ -282,7 +282,7 @@ public class GameFinishDialog extends DialogFragment {
 	private void styleText(TextView tv, int textSize, int padding) {
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		tv.setPadding(padding, 0, padding, 0);
-		tv.setPaintFlags(Paint.LINEAR_TEXT_FLAG);
+		tv.setPaintFlags(tv.getPaintFlags() | Paint.LINEAR_TEXT_FLAG);
 		tv.setTextColor(Color.parseColor("#e9ebff"));
 		tv.setSingleLine();
 		tv.setTypeface(typeface);

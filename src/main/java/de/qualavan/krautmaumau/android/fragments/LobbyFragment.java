@@ -124,7 +124,7 @@ public class LobbyFragment extends Fragment implements AdListener2, GameDataList
         t.setLayoutParams(lp);
         t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         t.setPadding(padding, 0, padding, 0); //global padding
-        t.setPaintFlags(Paint.LINEAR_TEXT_FLAG);
+        t.setPaintFlags(t.getPaintFlags() | Paint.LINEAR_TEXT_FLAG);
         t.setTypeface(typeface);
         t.setTextColor(Color.parseColor("#e9ebff"));
         t.setShadowLayer(1.5f, 0, 0, Color.BLACK);
