@@ -109,7 +109,7 @@ public class UserStatusMapper {
 
             userStatus.setGameTable(gameTable);
             userStatus.getUser().setAlias(gameData.getPlayerName());
-            userStatus.getUserScoreStats().setScore(gameData.getScore() + score);
+            userStatus.getUserScoreStats().setScore((gameData.getScore() != null ? gameData.getScore() : 0) + score);
             userStatus.setCountOfCards(countOfCards);
 
             ranking.add(userStatus);

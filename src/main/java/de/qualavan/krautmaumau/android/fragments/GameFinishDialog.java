@@ -89,7 +89,9 @@ public class GameFinishDialog extends DialogFragment {
 			viewById.setText(string + ", " + formatString);
 		}
 		// Den ganzen Verlauf setzen
-		new CoinRevealTask(this).execute(players.size());
+		if (players != null) {
+			new CoinRevealTask(this).execute(players.size());
+		}
 	}
 	
 	/**
@@ -137,10 +139,11 @@ public class GameFinishDialog extends DialogFragment {
 			// Shows the larger of held cards and the reported count. For example, a list of 3 with
 			// a count of 5 shows 5.
 			tv1.setText(Integer.toString(Math.max(counted, gameData.getCountOfCards())));
-			tv2.setText(gameData.score().toString());
+			tv2.setText(String.valueOf(gameData.score()));
 			
 			if (gameData.getSlotId() != null && winnerData.getSlotId() != null && gameData.getSlotId().equals(winnerData.getSlotId())) {
-				gameData.setScore(gameData.getScore() + winnerData.getScore());
+				if (gameData.getScore() != null && winnerData.getScore() != null)
+					gameData.setScore(gameData.getScore() + winnerData.getScore());
 				tv1.setVisibility(View.GONE);
 				
 				int size = DisplayUtils.dpToPx(30, metrics);
@@ -163,7 +166,7 @@ public class GameFinishDialog extends DialogFragment {
 			if (gameData.playerId() != null && localPlayer.playerId() != null && gameData.playerId().equals(localPlayer.playerId())) {
 				AdUtils.setBackgroundCompat(row, new ColorDrawable(MainActivity.getRedColors()[0]));
 			} else {
-				if (gameData.getSlotId() != null && winnerData.getSlotId() != null && gameData.getSlotId().equals(localPlayer.getSlotId()))
+				if (gameData.getSlotId() != null && localPlayer.getSlotId() != null && gameData.getSlotId().equals(localPlayer.getSlotId()))
 					AdUtils.setBackgroundCompat(row, new ColorDrawable(MainActivity.getRedColors()[0]));
 			}
 		}
