@@ -30,6 +30,11 @@ class GameTable2 {
     }
 
     @Override
+    public int hashCode() {
+        return tableId == null ? 0 : tableId.hashCode();
+    }
+
+    @Override
     public String toString() {
         StringBuilder b = new StringBuilder();
         b.append("GameTable");
