@@ -172,10 +172,9 @@ public abstract class Game extends LayoutGameActivity
 	public void onAdLoaded(final View ad, final AdNetwork provider) {
 		try {
 
-			// A view can have only one parent, so it is detached before addView. Note that
-			// removeAllViews also clears every sibling in the old parent.
+			// A view can have only one parent, so it is detached before addView.
 			if (ad.getParent() != null) {
-				((ViewGroup) ad.getParent()).removeAllViews();
+				((ViewGroup) ad.getParent()).removeView(ad);
 			}
 
 			ViewGroup c = (ViewGroup) this.findViewById(R.id.AdContainer);

@@ -35,10 +35,10 @@ public class HomeFragment extends BaseFragment implements AdListener2 {
     @Override
     public void onAdLoaded(View v, AdNetwork n){
         try{
-            // A view can have only one parent, and addView throws if it still has one. This clears
-            // the whole old parent, not just the ad.
+            // A view can have only one parent, and addView throws if it still has one. This removes
+            // only the ad from its old parent.
             if(v.getParent()!=null){ //view already bounded to a layout
-                ((ViewGroup) v.getParent()).removeAllViews();
+                ((ViewGroup) v.getParent()).removeView(v);
             }
 
             ViewGroup viewParent = (ViewGroup)getView().findViewById(R.id.AdContainer);

@@ -433,7 +433,7 @@ public class LobbyFragment extends Fragment implements AdListener2, GameDataList
     public void onAdLoaded(View v, AdNetwork n){
         try{
             if(v.getParent()!=null){ //view already bounded to a layout
-                ((ViewGroup) v.getParent()).removeAllViews();
+                ((ViewGroup) v.getParent()).removeView(v);
             }
             ViewGroup viewParent = (ViewGroup)getView().findViewById(R.id.AdContainer);
 
