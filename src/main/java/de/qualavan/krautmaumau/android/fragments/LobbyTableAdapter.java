@@ -100,7 +100,7 @@ class LobbyTableAdapter extends BaseAdapter {
 		GameTable2 table = lobbyFragment.tables.get(position);
 		View view;
 		
-		// Sizes and the placeholder avatar are set only on a freshly inflated row. A recycled row
+		// Sizes and the initial placeholder avatar are set on a freshly inflated row. A recycled row
 		// keeps the sizes it was given then.
 		if (convertView == null) {
 			DisplayMetrics displayMetrics = lobbyFragment.callback.getResources2().getDisplayMetrics();
@@ -235,8 +235,7 @@ class LobbyTableAdapter extends BaseAdapter {
 			String player1Name = ellipsize(((TextView) playerGroup1.getChildAt(2)).getPaint(),
 					player1.getPlayerName(), lobbyFragment.tableWidth);
 			Bitmap avatar1;
-			// On a first move the avatar image is left as it is, which is the placeholder on a
-			// freshly inflated row.
+			// On a first move the placeholder avatar is shown, also on a recycled row.
 			if (!player1.isFirstMove()) {
 				// Only a won value of 1 shows the winner bitmap; null counts as not won.
 				if (player1.getWon() != null && player1.getWon() == 1) {
@@ -246,6 +245,8 @@ class LobbyTableAdapter extends BaseAdapter {
 					avatar1 = BitmapFactory.decodeResource(lobbyFragment.callback.getResources2(), drawable1);
 					((ImageView) playerGroup1.getChildAt(0)).setImageBitmap(avatar1);
 				}
+			} else {
+				((ImageView) playerGroup1.getChildAt(0)).setImageResource(R.drawable.avatarunknown);
 			}
 			((TextView) playerGroup1.getChildAt(2)).setText(player1Name);
 			// Shown again here because resetChildViews hid both icons.
@@ -275,11 +276,13 @@ class LobbyTableAdapter extends BaseAdapter {
 					avatar2 = BitmapFactory.decodeResource(lobbyFragment.callback.getResources2(), drawable2);
 					((ImageView) playerGroup2.getChildAt(0)).setImageBitmap(avatar2);
 				}
+			} else {
+				((ImageView) playerGroup2.getChildAt(0)).setImageResource(R.drawable.avatarunknown);
 			}
 			((TextView) playerGroup2.getChildAt(2)).setText(player2Name);
 			playerGroup2.getChildAt(0).setVisibility(View.VISIBLE);
 			playerGroup2.getChildAt(1).setVisibility(View.VISIBLE);
-			if (player2.getLevel() > 0) {
+			if (player2.getLevel() != null && player2.getLevel() > 0) {
 				((ImageView) playerGroup2.getChildAt(1)).setImageResource(
 						GameHelper.getLevelDrawable(player2.getLevel(), 1));
 			} else {
@@ -301,11 +304,13 @@ class LobbyTableAdapter extends BaseAdapter {
 					avatar3 = BitmapFactory.decodeResource(lobbyFragment.callback.getResources2(), drawable3);
 					((ImageView) playerGroup3.getChildAt(0)).setImageBitmap(avatar3);
 				}
+			} else {
+				((ImageView) playerGroup3.getChildAt(0)).setImageResource(R.drawable.avatarunknown);
 			}
 			((TextView) playerGroup3.getChildAt(2)).setText(player3Name);
 			playerGroup3.getChildAt(0).setVisibility(View.VISIBLE);
 			playerGroup3.getChildAt(1).setVisibility(View.VISIBLE);
-			if (player3.getLevel() > 0) {
+			if (player3.getLevel() != null && player3.getLevel() > 0) {
 				((ImageView) playerGroup3.getChildAt(1)).setImageResource(
 						GameHelper.getLevelDrawable(player3.getLevel(), 1));
 			} else {
@@ -326,11 +331,13 @@ class LobbyTableAdapter extends BaseAdapter {
 					avatar4 = BitmapFactory.decodeResource(lobbyFragment.callback.getResources2(), drawable4);
 					((ImageView) playerGroup4.getChildAt(0)).setImageBitmap(avatar4);
 				}
+			} else {
+				((ImageView) playerGroup4.getChildAt(0)).setImageResource(R.drawable.avatarunknown);
 			}
 			((TextView) playerGroup4.getChildAt(2)).setText(player4Name);
 			playerGroup4.getChildAt(0).setVisibility(View.VISIBLE);
 			playerGroup4.getChildAt(1).setVisibility(View.VISIBLE);
-			if (player4.getLevel() > 0) {
+			if (player4.getLevel() != null && player4.getLevel() > 0) {
 				((ImageView) playerGroup4.getChildAt(1)).setImageResource(
 						GameHelper.getLevelDrawable(player4.getLevel(), 1));
 			} else {
@@ -352,11 +359,13 @@ class LobbyTableAdapter extends BaseAdapter {
 					avatar5 = BitmapFactory.decodeResource(lobbyFragment.callback.getResources2(), drawable5);
 					((ImageView) playerGroup5.getChildAt(0)).setImageBitmap(avatar5);
 				}
+			} else {
+				((ImageView) playerGroup5.getChildAt(0)).setImageResource(R.drawable.avatarunknown);
 			}
 			((TextView) playerGroup5.getChildAt(2)).setText(player5Name);
 			playerGroup5.getChildAt(0).setVisibility(View.VISIBLE);
 			playerGroup5.getChildAt(1).setVisibility(View.VISIBLE);
-			if (player5.getLevel() > 0) {
+			if (player5.getLevel() != null && player5.getLevel() > 0) {
 				((ImageView) playerGroup5.getChildAt(1)).setImageResource(
 						GameHelper.getLevelDrawable(player5.getLevel(), 1));
 			} else {

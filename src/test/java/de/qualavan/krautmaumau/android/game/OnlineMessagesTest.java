@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import de.evmenia.maumau.android.controller.GameController;
 import de.evmenia.maumau.android.technical.connection.GameBroker;
@@ -118,10 +120,12 @@ public class OnlineMessagesTest {
         LobbyFragment lobby = (LobbyFragment) app.main.get().getSupportFragmentManager().findFragmentByTag("Lobby");
         GridView grid = (GridView) app.main.get().findViewById(R.id.LobbyGridView);
 
-        lobby.a(null, token("{" + GAME + "\"type\":\"gamestarted\",\"tableid\":7,\"oponentnames\":{\"1\":\"Ann\"},"
+        lobby.a(null, token("{" + GAME + "\"type\":\"gamestarted\",\"tableid\":7,\"oponentnames\":{\"1\":\"Ann\",\"2\":\"Bea\"},\"opponentlevels\":{\"1\":2},"
                 + "\"rounds\":1,\"durationinmillis\":1000}"));
 
         assertEquals(1, grid.getAdapter().getCount());
         assertTrue(waitFor(() -> grid.getChildCount() == 1, 2000));
+        ViewGroup second = (ViewGroup) grid.getChildAt(0).findViewById(R.id.player2);
+        assertEquals("Bea", ((TextView) second.getChildAt(2)).getText().toString());
     }
 }
