@@ -91,7 +91,7 @@ public class ProfileDialogFragment extends DialogFragment {
 		int extraInDP = DisplayUtils.dpToPx(extraHeight, metrics);
 		textView.setLineSpacing(extraInDP, 1);
 		/* linear text scaling */
-		textView.setPaintFlags(Paint.LINEAR_TEXT_FLAG);
+		textView.setPaintFlags(textView.getPaintFlags() | Paint.LINEAR_TEXT_FLAG);
 		textView.setTextColor(Color.parseColor("#e9ebff"));
 		textView.setShadowLayer(1.5f, 0, 0, Color.GRAY);
 	}
