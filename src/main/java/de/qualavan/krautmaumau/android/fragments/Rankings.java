@@ -206,7 +206,7 @@ public class Rankings extends Fragment implements AdListener2 {
 			// A View can have only one parent, so it is detached from an earlier container before
 			// being added below.
 			if (view.getParent() != null) {
-				((ViewGroup) view.getParent()).removeAllViews();
+				((ViewGroup) view.getParent()).removeView(view);
 			}
 			
 			ViewGroup adv = (ViewGroup) getView().findViewById(R.id.AdContainer);
