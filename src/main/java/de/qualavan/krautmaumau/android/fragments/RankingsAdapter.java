@@ -141,6 +141,7 @@ class RankingsAdapter extends BaseAdapter {
                 holder.levelIcon.setVisibility(View.GONE);
             } else {
                 holder.levelIcon.setImageResource(levelDrawable);
+                holder.levelIcon.setVisibility(View.VISIBLE);
             }
             // The listener is replaced on every bind so that a recycled row opens the profile of
             // the entry it now shows.
