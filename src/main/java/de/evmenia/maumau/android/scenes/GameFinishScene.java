@@ -273,11 +273,14 @@ public class GameFinishScene extends AttachableScene {
 			public void run() {
 				try {
 					engine.d().lock();
-					U();
-					V();
-					ar();
-					S();
-					engine.d().unlock();
+					try {
+						U();
+						V();
+						ar();
+						S();
+					} finally {
+						engine.d().unlock();
+					}
 				} catch (Exception e) {
 					Log.e(TAG, "error occurred during onUnloadScene", e);
 				}

@@ -146,11 +146,14 @@ public class OnlineLockScene extends AttachableScene {
 			public void run() {
 				try {
 					engine.d().lock();
-					U();
-					V();
-					ar();
-					S();
-					engine.d().unlock();
+					try {
+						U();
+						V();
+						ar();
+						S();
+					} finally {
+						engine.d().unlock();
+					}
 				} catch (Exception e) {
 					Log.e(TAG, "error occurred during onUnloadScene", e);
 				}

@@ -15,13 +15,16 @@ class GameSceneUnloadRunnable implements Runnable {
         try {
             // unload the scene while holding the engine lock
             scene.engineFont.d().lock();
+            try {
             // These four calls run in this order while the lock is held. An exception in any of
             // them skips the rest and is only logged.
             scene.U();
             scene.V();
             scene.ar();
             scene.S();
-            scene.engineFont.d().unlock();
+            } finally {
+                scene.engineFont.d().unlock();
+            }
         } catch (Exception e) {
             Log.e("GameScene", "error occurred during onUnloadScene", e);
         }
