@@ -590,6 +590,16 @@ public class MultiPlayer extends Game implements View.OnClickListener,NetworkSta
 
 
   @Override
+  protected void onDestroy()
+  {
+    if (gameScene != null)
+    {
+      gameScene.quitGameOverHandler();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void onBackPressed()
   {
     // When not blocked, leaving takes a second press within 3000 ms. The first press shows a short

@@ -61,4 +61,14 @@ public class SinglePlayer extends Game {
         scene.detach();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (scene != null)
+        {
+            scene.quitResultHandler();
+        }
+        super.onDestroy();
+    }
+
 }

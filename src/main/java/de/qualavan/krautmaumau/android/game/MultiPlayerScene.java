@@ -414,6 +414,8 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
         // The context must be a Game. It is held weakly so the handler thread does not keep it
         // alive.
         final WeakReference<Game> reference = new WeakReference<Game>(((Game) ResourceManager.getInstance().getContext()));
+        // end the looper thread of the previous attach before starting a new one
+        quitGameOverHandler();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -425,6 +427,15 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
             }
         });
         thread.start();
+    }
+
+    /**
+     * Ends the looper thread of the game-over handler.
+     */
+    public void quitGameOverHandler() {
+        if (gameOverHandler != null) {
+            gameOverHandler.getLooper().quit();
+        }
     }
 
     /**

@@ -221,8 +221,18 @@ public class SinglePlayerScene extends GameScene {
 		botPlayer = new MoveExecutor();
 		Game activity = (Game) ResourceManager.getInstance().getContext();
 		WeakReference<Game> activityRef = new WeakReference<Game>(activity);
+		quitResultHandler();
 		Thread workerThread = new Thread(new ResultHandlerRunnable(this, activityRef));
 		workerThread.start();
+	}
+
+	/**
+	 * Ends the looper thread of the result handler.
+	 */
+	public void quitResultHandler() {
+		if (resultHandler != null) {
+			resultHandler.getLooper().quit();
+		}
 	}
 	
 	@Override
