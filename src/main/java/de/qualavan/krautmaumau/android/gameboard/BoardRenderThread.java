@@ -81,6 +81,11 @@ public class BoardRenderThread extends Thread implements Runnable {
 	private GameOutcome gameOutcome;
 
 	/**
+	 * Guards the finish dialog state.
+	 */
+	private final Object finishLock = new Object();
+
+	/**
 	 * @uml.property  name="localPlayerName"
 	 */
 	private String localPlayerName;
@@ -164,7 +169,7 @@ public class BoardRenderThread extends Thread implements Runnable {
 	/**
 	 * @uml.property  name="running"
 	 */
-	private boolean running = false;
+	private volatile boolean running = true;
 
 	/**
 	 * Color of the highlight arround a player
@@ -499,7 +504,7 @@ public class BoardRenderThread extends Thread implements Runnable {
 	 * @param canvas
 	 */
 	private void drawFinishDialog(Canvas canvas) {
-		synchronized (gameOutcome) {
+		synchronized (finishLock) {
 			if (finishDialogVisible && (gameOutcome != null)) {
 
 				if (finishDialogRect != null) {
@@ -662,6 +667,9 @@ public class BoardRenderThread extends Thread implements Runnable {
 	 * @param canvas
 	 */
 	private void drawDeck(Canvas canvas) {
+		if (deckBitmap == null) {
+			return;
+		}
 		// The deck sits left of centre by five quarters of its width. With a width of 95 that is
 		// 400 - 115 = 285.
 		float offsetX = this.boardWidth / 2
@@ -771,9 +779,12 @@ public class BoardRenderThread extends Thread implements Runnable {
 		// returns null.
 		redrawNeeded = true;
 
+		if (okButtonRect == null || cancelButtonRect == null) {
+			return null;
+		}
 		if (okButtonRect.intersects(touchpoint.getX(), touchpoint.getY(),
 				touchpoint.getX(), touchpoint.getY())) {
-			synchronized (gameOutcome) {
+			synchronized (finishLock) {
 				
 				finishDialogVisible = false;
 				gameOutcome = null; //remove finish dialog here
@@ -789,7 +800,7 @@ public class BoardRenderThread extends Thread implements Runnable {
 			return FinishChoice.OK;			
 		} else if (cancelButtonRect.intersects(touchpoint.getX(), touchpoint.getY(),
 				touchpoint.getX(), touchpoint.getY())) {
-			synchronized (gameOutcome) {
+			synchronized (finishLock) {
 				finishDialogVisible = false;
 				gameOutcome = null; //remove finish dialog
 				localPlayerName = ""; //remove final score
@@ -1019,6 +1030,9 @@ public class BoardRenderThread extends Thread implements Runnable {
 
 	public boolean hitsDeck(Point point) {
 		redrawNeeded = true;
+		if (boardRect == null) {
+			return false;
+		}
 		Rect pointRect = new Rect(point.getX(), point.getY(), point.getX(),
 				point.getY());
 		// intersect also shrinks pointRect to the overlap; it is a local and is discarded.
@@ -1069,7 +1083,6 @@ public class BoardRenderThread extends Thread implements Runnable {
 	@Override
 	public void run() {
 		Canvas canvas = null;
-		running = true;
 		try {
 			int failBlockCount = 0;
 			while (running) {
