@@ -181,6 +181,7 @@ public class CardGameUtils {
             // read from file
             FileInputStream fis = applicationContext.openFileInput("maumaugame.prf");
             DataInputStream dataInputStream = new DataInputStream(fis);
+            try {
             while (dataInputStream.available() != 0) {
                 String item = dataInputStream.readLine();
 
@@ -212,8 +213,11 @@ public class CardGameUtils {
                 preferences.add(prefs);
 
             }
-            dataInputStream.close();
-            fis.close();
+            }
+            finally {
+                dataInputStream.close();
+                fis.close();
+            }
             if (Globals.isDebugMode) {
                 Log.d(TAG, "loaded preference entries from secure place = " + preferences.size());
             }
@@ -244,6 +248,7 @@ public class CardGameUtils {
             // Must match the path written by savePlayerPreferencesToSDCard.
             FileInputStream fis = new FileInputStream(new File(file, "krautmaumau/maumaugame.prf"));
             DataInputStream dataInputStream = new DataInputStream(fis);
+            try {
             while (dataInputStream.available() != 0) {
                 String item = dataInputStream.readLine();
 
@@ -266,8 +271,11 @@ public class CardGameUtils {
                 preferences.add(prefs);
 
             }
-            dataInputStream.close();
-            fis.close();
+            }
+            finally {
+                dataInputStream.close();
+                fis.close();
+            }
             if (Globals.isDebugMode) {
                 Log.d(TAG, "loaded preference entries from public place = " + preferences.size());
             }
