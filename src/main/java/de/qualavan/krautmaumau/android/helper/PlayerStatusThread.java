@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.util.Log;
 import android.view.SurfaceHolder;
 
 import de.qualavan.cardgame.gamelogic.core.GameManager;
@@ -31,7 +32,7 @@ import java.util.Map;
  */
 public class PlayerStatusThread extends Thread implements Runnable {
 	private static final String TAG = PlayerStatusThread.class.getSimpleName();
-	private boolean run = false;
+	private volatile boolean run = true;
 	private SurfaceHolder mSurfaceHolder;
 	private Context context;
 	private Paint paint;
@@ -138,7 +139,6 @@ public class PlayerStatusThread extends Thread implements Runnable {
 	@Override
 	public void run() {
 		Canvas c;
-		run = true;
 		try {
 			// The loop ends when stopThread clears the flag or sleep is interrupted.
 			while (run) {
@@ -215,6 +215,7 @@ public class PlayerStatusThread extends Thread implements Runnable {
 					}
 				}
 			} catch (Exception e) {
+				Log.e(TAG, "Drawing players failed", e);
 			}
 		}
 	}
@@ -224,7 +225,8 @@ public class PlayerStatusThread extends Thread implements Runnable {
 	 * With 4 players the step is 90; with 7 it is 51.
 	 */
 	private void initializePlayerList() {
-		rotatingPlayers = new ArrayList<PlayerStatusThread.RotatingPlayer>();
+		List<RotatingPlayer> players = new ArrayList<PlayerStatusThread.RotatingPlayer>();
+		RotatingPlayer actual = null;
 		angle = 360 / gameManager.getPlayers().size();
 		// After this loop the counter is the player count minus the current player's index. With 4
 		// players and the current one at index 1, it is 3.
@@ -248,11 +250,15 @@ public class PlayerStatusThread extends Thread implements Runnable {
 			rp.faceType = FaceType.HAPPY;
 			rp.cardCounter = new PlayerStatusCardCounter(cardBitmap, cardRedBitmap);
 			rp.cardCounter.update(p.getNumCards());
-			rotatingPlayers.add(rp);
+			players.add(rp);
 			if (p.equals(gameManager.getCurrentPlayer())) {
-				actualRotatingPlayer = rp;
+				actual = rp;
 			}
 			++counter;
+		}
+		synchronized (mSurfaceHolder) {
+			rotatingPlayers = players;
+			actualRotatingPlayer = actual;
 		}
 	}
 
@@ -315,6 +321,9 @@ public class PlayerStatusThread extends Thread implements Runnable {
 		for (AbstractPlayer p : gameManager.getPlayers()) {
 			// Each game player is expected to have an entry with the same name.
 			RotatingPlayer rp = findPlayerByName(p.getName());
+			if (rp == null) {
+				continue;
+			}
 			PlayerStatistic pStat = p.getStatistic();
 			rp.cardCounter.update(p.getNumCards());
 			switch (pStat.getLastMoveType()) {
