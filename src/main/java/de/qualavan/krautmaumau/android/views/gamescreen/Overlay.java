@@ -144,6 +144,10 @@ public class Overlay extends View implements AdapterView.OnItemLongClickListener
 				cardMove = false;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			touchedCard = null;
+			cardMove = false;
+			break;
 		default:
 			break;
 		}
