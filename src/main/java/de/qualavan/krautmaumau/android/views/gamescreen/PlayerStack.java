@@ -161,9 +161,10 @@ public class PlayerStack extends Gallery {
 	@Override
 	public boolean onDown(final MotionEvent e) {
 		boolean consumed = super.onDown(e);
-		// This needs a non-empty hand, a set gameManager and a long-click listener. Pressing the
+		// This needs a set gameManager and a long-click listener. Pressing the
 		// centred card starts a drag at once instead of waiting for a long press.
-		if (getSelectedView().isPressed() && gameManager.isLocalPlayerTurn()) {
+		if (getSelectedView() != null && getSelectedView().isPressed()
+				&& gameManager.isLocalPlayerTurn()) {
 			getSelectedView().setSelected(true);
 			// Create a fake trigger for this selected view
 			AdapterView.OnItemLongClickListener listener = getOnItemLongClickListener();
