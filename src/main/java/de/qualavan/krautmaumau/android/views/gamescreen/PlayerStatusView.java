@@ -180,6 +180,9 @@ public class PlayerStatusView extends SurfaceView implements
         }
 
         if (gameManager != null) {
+            if (statusThread != null) {
+                statusThread.stopThread();
+            }
             statusThread = new PlayerStatusThread(holder, context, width, height);
             statusThread.setGameManager(gameManager);
             statusThread.start();
@@ -187,6 +190,14 @@ public class PlayerStatusView extends SurfaceView implements
         }
         // Everything the renderer needs is pushed here, since width and height are first known in
         // this callback.
+        if (renderer != null) {
+            try {
+                renderer.requestStop();
+                renderer.join();
+            } catch (InterruptedException e1) {
+                e1.printStackTrace();
+            }
+        }
         renderer = new BoardRenderThread(holder, context, width, height);
         renderer.start();
         surfaceReady = true;
