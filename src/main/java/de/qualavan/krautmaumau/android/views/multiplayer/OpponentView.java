@@ -70,9 +70,23 @@ public class OpponentView extends SurfaceView implements SurfaceHolder.Callback 
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		// A new loop is created and started for each surface size. Calls to init and update do
-		// nothing until the first surfaceChanged.
+		// A new loop is created and started for each surface size; the previous loop is stopped
+		// and its opponent data carried over. Calls to init and update do nothing until the first
+		// surfaceChanged.
+		UpdateLoop previousLoop = mUpdateLoop;
+		if (previousLoop != null) {
+			previousLoop.setRunning(false);
+			try {
+				previousLoop.join();
+			} catch (InterruptedException e) {
+			}
+		}
 		mUpdateLoop = new UpdateLoop(width, height);
+		if (previousLoop != null) {
+			mUpdateLoop.mOpponents = previousLoop.mOpponents;
+			mUpdateLoop.mTurnOpponent = previousLoop.mTurnOpponent;
+			mUpdateLoop.mIsRotating = previousLoop.mIsRotating;
+		}
         mUpdateLoop.start();
 	}
 
@@ -110,7 +124,7 @@ public class OpponentView extends SurfaceView implements SurfaceHolder.Callback 
 		private int mSurfaceViewHeight, mSurfaceViewWidth;
 		private Point2DInt mTableCenter;
 		private int mTableRadius;
-		private boolean mRunning;
+		private volatile boolean mRunning = true;
 		private boolean mIsRotating;
 		private int mColorActive = Color.parseColor("#96ED89");
 		private int mColorInactive = Color.parseColor("#00261C");
@@ -201,7 +215,7 @@ public class OpponentView extends SurfaceView implements SurfaceHolder.Callback 
 		 * 
 		 * @param slotId
 		 */
-		public void doUpdate(Integer slotId) {
+		public synchronized void doUpdate(Integer slotId) {
 			// only access if the opponents are initialized
 			if (mOpponents != null) {
 				// lock the update process
@@ -236,7 +250,7 @@ public class OpponentView extends SurfaceView implements SurfaceHolder.Callback 
 
 				}
 				// start the rotation animation
-				mIsRotating = true;
+				mIsRotating = mTurnOpponent != null;
 
 				// unlock the update process
 				mUpdateLock = false;
@@ -250,7 +264,7 @@ public class OpponentView extends SurfaceView implements SurfaceHolder.Callback 
 		 * @param opponents
 		 *            Map all players to rotate
 		 */
-		public void doInit(Integer turnSlotId, Map<Integer, Opponent> opponents) {
+		public synchronized void doInit(Integer turnSlotId, Map<Integer, Opponent> opponents) {
 			// While the lock is set, the run loop skips rotating and drawing, so a frame never
 			// sees half-rewritten angles.
 			mUpdateLock = true;
@@ -291,7 +305,6 @@ public class OpponentView extends SurfaceView implements SurfaceHolder.Callback 
 		 */
 		@Override
 		public void run() {
-			this.mRunning = true;
 			Canvas lCanvas = null;
 			SurfaceHolder lSurfaceViewHolder = OpponentView.this.getHolder();
 
@@ -301,7 +314,7 @@ public class OpponentView extends SurfaceView implements SurfaceHolder.Callback 
 				try {
 					lCanvas = lSurfaceViewHolder.lockCanvas();
 
-					synchronized (lSurfaceViewHolder) {
+					synchronized (this) {
 						// While locked, the canvas is still posted, but nothing is drawn on it.
 						if (!mUpdateLock) {
 							if (mIsRotating) {
