@@ -57,6 +57,7 @@ public class Overlay extends View implements AdapterView.OnItemLongClickListener
                 Card2D.NORMAL.width);
         mMovingCardHeight = (int) arr.getDimension(0,
                 Card2D.NORMAL.height);
+        arr.recycle();
         halfSizeOfCardHeight = mMovingCardHeight / 3;
     }
 
@@ -140,6 +141,10 @@ public class Overlay extends View implements AdapterView.OnItemLongClickListener
                     touchedCard = null;
                     cardMove = false;
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                touchedCard = null;
+                cardMove = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (cardMove) {
