@@ -174,11 +174,11 @@ public class PlayerStack extends Gallery {
         boolean result = super.onDown(e);
 
         // Fires the long-click listener immediately on pressing the selected card, without the
-        // long-press delay. A listener and a selected view must exist.
+        // long-press delay. A listener must exist; an empty hand has no selected view.
         if (isClickable()) {
 
             View selectedView = getSelectedView();
-            if (selectedView.isPressed()) {
+            if (selectedView != null && selectedView.isPressed()) {
                 // Make selectedView be selected and we can see
                 // it for long clicks
                 selectedView.setSelected(true);
