@@ -65,8 +65,12 @@ public class AccountIdCreator {
 		// The text holds the current time to the second and the incremented counter, so the same
 		// name gives a different id on each call.
 		String sentence = "We welcome Player " + playerName + " on " + simpleDateFormat.format(calendar.getTime())
-				+ " in our Mau Mau game server!  Today he is number " + (++counter);
+				+ " in our Mau Mau game server!  Today he is number " + nextCounter();
 		return sentence;
+	}
+
+	private static synchronized int nextCounter() {
+		return ++counter;
 	}
 
 	/**
