@@ -595,7 +595,8 @@ public class DateUtility {
 		Calendar cal = new GregorianCalendar(GMT);
 		// Noon GMT keeps the same calendar date in zones within twelve hours of GMT; month is
 		// zero-based.
-		cal.set(year, month, day, 12, 0);
+		cal.set(year, month, day, 12, 0, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		// rather throw a runtime exception than
 		// illegally snap to legal values
 		cal.setLenient(false);
