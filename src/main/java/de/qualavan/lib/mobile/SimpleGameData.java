@@ -153,8 +153,14 @@ public class SimpleGameData implements GameData, Comparable<SimpleGameData> {
 
 	@Override
 	public boolean equals(Object obj) {
-		return (obj instanceof SimpleGameData || mPlayerId == null)
-		                       ? mPlayerId.equals(((SimpleGameData) obj).mPlayerId) : false;
+		return (obj instanceof SimpleGameData)
+		                       ? (mPlayerId == null ? ((SimpleGameData) obj).mPlayerId == null
+		                                            : mPlayerId.equals(((SimpleGameData) obj).mPlayerId)) : false;
+	}
+
+	@Override
+	public int hashCode() {
+		return mPlayerId == null ? 0 : mPlayerId.hashCode();
 	}
 
 	@Override
