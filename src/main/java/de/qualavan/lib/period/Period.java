@@ -21,6 +21,10 @@ public class Period implements Serializable{
 	}
 
 
+	public Date getEndDate() {
+		return endDate;
+	}
+
 	public void setEndDate(Date endDate) {
 		this.endDate = endDate;
 	}
