@@ -1,5 +1,5 @@
 // Stand-in for jWebSocket's client event: the event object the client passes to its listeners (carries nothing).
 package org.jwebsocket.api;
 
-public class WebSocketClientEvent extends org.b.a.a_2 {
+public class WebSocketClientEvent {
 }

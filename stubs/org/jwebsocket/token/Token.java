@@ -1,5 +1,4 @@
-// Stand-in for jWebSocket's Token: its member names over the project's own token store (org.talbetia.Store); the
-// obfuscated names come from org.b.f.c_2.
+// Stand-in for jWebSocket's Token: its member names over the project's own token store (org.talbetia.Store).
 package org.jwebsocket.token;
 
 import java.util.Iterator;
@@ -8,7 +7,7 @@ import java.util.Map;
 
 import common.collection.ValueMap;
 
-public interface Token extends org.b.f.c_2 {
+public interface Token extends org.talbetia.Store {
 
     default String getNS() {
         return getNamespace();

@@ -5,7 +5,7 @@ import de.qualavan.lib.mobile.GameData;
 /**
  * Callbacks for full game data, round changes and game data updates.
  */
-public interface GameDataListener extends org.b.a.c_2 {
+public interface GameDataListener extends org.jwebsocket.api.WebSocketClientTokenListener {
 
     void onGameData(GameData pData);
 

@@ -5,7 +5,7 @@ import de.qualavan.cardgame.cards.CardFactory;
 import de.qualavan.cardgame.cards.PlayEffect;
 import de.qualavan.cardgame.model.state.MultiplayerGameStatus;
 import de.qualavan.lib.mobile.GameData;
-import org.b.f.c_2;
+import org.jwebsocket.token.Token;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -26,9 +26,9 @@ public class GameMessageCodec {
     /**
      * A missing duration yields 0.
      */
-    public static Integer parseDuration(c_2 pStore) {
-        return pStore.d("durationinmillis") != null
-                ? pStore.d("durationinmillis") : 0;
+    public static Integer parseDuration(Token pStore) {
+        return pStore.getInteger("durationinmillis") != null
+                ? pStore.getInteger("durationinmillis") : 0;
     }
 
     /**
@@ -62,13 +62,13 @@ public class GameMessageCodec {
      * Writes the player's move. The table id is unboxed, so it must be set. A missing card or
      * color is written as null.
      */
-    public static void writeSelection(KMMGameData pData, c_2 pStore) {
-        pStore.b("tableid", pData.getTableId().intValue());
-        pStore.b("slotid", pData.getSlotId());
-        pStore.b("selectedcard",
+    public static void writeSelection(KMMGameData pData, Token pStore) {
+        pStore.setInteger("tableid", pData.getTableId().intValue());
+        pStore.setInteger("slotid", pData.getSlotId());
+        pStore.setList("selectedcard",
                 pData.getSelectedCard() != null
                 ? pData.getSelectedCard().toOrdinals() : null);
-        pStore.b("selectedcolor",
+        pStore.setInteger("selectedcolor",
                 pData.getSelectedColor() != null
                 ? pData.getSelectedColor().ordinal() : null);
     }
@@ -77,70 +77,70 @@ public class GameMessageCodec {
      * The name is URL-encoded here and decoded again by the parse methods. The id is sent
      * unchanged.
      */
-    public static void writeGameData(GameData gameData, c_2 store) {
+    public static void writeGameData(GameData gameData, Token store) {
         String playerId = gameData.playerId();
         String playerName = encodeUrl(gameData.playerName());
 
-        store.b("playerId", playerId);
-        store.b("playerName", playerName);
-        store.b("bot", gameData.isBot());
-        store.b("level", gameData.level());
-        store.b("scores", gameData.score());
+        store.setString("playerId", playerId);
+        store.setString("playerName", playerName);
+        store.setBoolean("bot", gameData.isBot());
+        store.setInteger("level", gameData.level());
+        store.setInteger("scores", gameData.score());
     }
 
     /**
      * Builds the per-turn status. Any missing required key or malformed value makes the whole
      * result null.
      */
-    public static MultiplayerGameStatus parseGameStatus(c_2 store) {
+    public static MultiplayerGameStatus parseGameStatus(Token store) {
         MultiplayerGameStatus gameStatus = new MultiplayerGameStatus();
         try {
-            gameStatus.setActualSlotId(store.d("actualslotid"));
+            gameStatus.setActualSlotId(store.getInteger("actualslotid"));
 
             // The open card arrives as two integers, passed in order to CardFactory.cardAt.
-            List<Integer> cardData = store.f("opencard");
+            List<Integer> cardData = store.getList("opencard");
 
             Card2 opencard = CardFactory.cardAt(cardData.get(0), cardData.get(1));
             gameStatus.setOpenCard(opencard);
             // gamestate is an index into PlayEffect, so the enum order must match the server. An
             // index out of range makes the result null.
             gameStatus.setGameState(
-                    PlayEffect.values()[store.d("gamestate")]);
+                    PlayEffect.values()[store.getInteger("gamestate")]);
 
-            if (store.d("choosedcolor") != null) {
+            if (store.getInteger("choosedcolor") != null) {
                 gameStatus.setChosenColor(
-                        CardFactory.suitAt(store.d("choosedcolor")));
+                        CardFactory.suitAt(store.getInteger("choosedcolor")));
             }
 
-            gameStatus.setPlayersCount(store.d("playerscount"));
+            gameStatus.setPlayersCount(store.getInteger("playerscount"));
 
             gameStatus.setOpponentCardsCount(
-                    new HashMap<>(store.g("oponentcardscount")));
+                    new HashMap<>(store.getMap("oponentcardscount")));
             gameStatus.setOpponentNames(
-                    new HashMap<>(decodeMap(store.g("oponentnames"))));
-            gameStatus.setTableId(store.d("tableid").longValue());
+                    new HashMap<>(decodeMap(store.getMap("oponentnames"))));
+            gameStatus.setTableId(store.getInteger("tableid").longValue());
             if (gameStatus.getGameState().equals(PlayEffect.Seven)) {
-                gameStatus.setCardsToTake(store.d("cardstotake"));
+                gameStatus.setCardsToTake(store.getInteger("cardstotake"));
             }
 
             // The gamestart key counts whenever it is present, even with value false. Such a
             // status carries opponent levels and optional avatars. Otherwise it carries the last
             // player's action, name and cards to take.
-            if (store.e("gamestart") != null) {
+            if (store.getBoolean("gamestart") != null) {
                 gameStatus.setGameStart(Boolean.TRUE);
                 gameStatus.setOpponentLevels(
-                        new HashMap<>(store.g("opponentlevels")));
-                if (store.g("opponentavatars") != null) {
+                        new HashMap<>(store.getMap("opponentlevels")));
+                if (store.getMap("opponentavatars") != null) {
                     gameStatus.setOpponentAvatars(
-                            new HashMap<>(store.g("opponentavatars")));
+                            new HashMap<>(store.getMap("opponentavatars")));
                 }
             } else {
                 gameStatus.setLastPlayerAction(
-                        store.d("lastplayeraction"));
+                        store.getInteger("lastplayeraction"));
                 gameStatus.setLastPlayerName(
-                        decodeUrl(store.c("lastplayername")));
+                        decodeUrl(store.getString("lastplayername")));
                 gameStatus.setLastPlayerCardsToTake(
-                        store.d("lastplayercardstotake"));
+                        store.getInteger("lastplayercardstotake"));
             }
         } catch (Exception x) {
             gameStatus = null;
@@ -164,45 +164,45 @@ public class GameMessageCodec {
     /**
      * Like writeGameData, but sends the avatar id instead of level and score.
      */
-    public static void writePlayerInfo(KMMGameData pData, c_2 pStore) {
+    public static void writePlayerInfo(KMMGameData pData, Token pStore) {
         String playerId = pData.playerId();
         String playerName = encodeUrl(pData.playerName());
 
-        pStore.b("playerId", playerId);
-        pStore.b("playerName", playerName);
-        pStore.b("avatarid", pData.getAvatarId());
-        pStore.b("bot", pData.isBot());
+        pStore.setString("playerId", playerId);
+        pStore.setString("playerName", playerName);
+        pStore.setInteger("avatarid", pData.getAvatarId());
+        pStore.setBoolean("bot", pData.isBot());
     }
 
     /**
      * Only tableid is required. Optional fields are set only when present, except duration, round
      * and slotIdWinner, which always overwrite the defaults, even with null.
      */
-    public static MultiplayerGameStatus parseGameUpdate(c_2 pStore) {
+    public static MultiplayerGameStatus parseGameUpdate(Token pStore) {
         MultiplayerGameStatus gameStatus = new MultiplayerGameStatus();
 
         try {
-            gameStatus.setTableId(pStore.d("tableid").longValue());
-            if (pStore.d("playerscount") != null) {
-                gameStatus.setPlayersCount(pStore.d("playerscount"));
+            gameStatus.setTableId(pStore.getInteger("tableid").longValue());
+            if (pStore.getInteger("playerscount") != null) {
+                gameStatus.setPlayersCount(pStore.getInteger("playerscount"));
             }
-            Map<String, String> map = decodeMap(pStore.g("oponentnames"));
+            Map<String, String> map = decodeMap(pStore.getMap("oponentnames"));
             if (map != null) {
                 gameStatus.setOpponentNames(new HashMap<>(map));
             }
-            if (pStore.g("opponentlevels") != null) {
-                gameStatus.setOpponentLevels(new HashMap<>(pStore.g("opponentlevels")));
+            if (pStore.getMap("opponentlevels") != null) {
+                gameStatus.setOpponentLevels(new HashMap<>(pStore.getMap("opponentlevels")));
             }
-            if (pStore.g("opponentavatars") != null) {
-                gameStatus.setOpponentAvatars(new HashMap<>(pStore.g("opponentavatars")));
+            if (pStore.getMap("opponentavatars") != null) {
+                gameStatus.setOpponentAvatars(new HashMap<>(pStore.getMap("opponentavatars")));
             }
-            gameStatus.setDuration(pStore.d("duration"));
-            gameStatus.setRound(pStore.d("round"));
+            gameStatus.setDuration(pStore.getInteger("duration"));
+            gameStatus.setRound(pStore.getInteger("round"));
             // When a cancelling slot is sent, it is stored as the actual slot id.
-            if (pStore.d("slotIdCancel") != null) {
-                gameStatus.setActualSlotId(pStore.d("slotIdCancel"));
+            if (pStore.getInteger("slotIdCancel") != null) {
+                gameStatus.setActualSlotId(pStore.getInteger("slotIdCancel"));
             }
-            gameStatus.setWinnerSlotId(pStore.d("slotIdWinner"));
+            gameStatus.setWinnerSlotId(pStore.getInteger("slotIdWinner"));
         } catch (Exception x) {
             gameStatus = null;
         }
@@ -214,14 +214,14 @@ public class GameMessageCodec {
      * non-numeric key make the result null. If a card map is present but lacks a slot, unboxing
      * fails and the result is also null.
      */
-    public static List<KMMGameData> parseOpponents(c_2 pStore) {
+    public static List<KMMGameData> parseOpponents(Token pStore) {
         List<KMMGameData> data = new ArrayList<>(0);
         try {
-            Map<String, String> opponents = decodeMap(pStore.g("oponentnames"));
+            Map<String, String> opponents = decodeMap(pStore.getMap("oponentnames"));
 
-            Map<String, Integer> scores = pStore.g("oponentscores");
+            Map<String, Integer> scores = pStore.getMap("oponentscores");
 
-            Map<String, Integer> cards = pStore.g("oponentcards");
+            Map<String, Integer> cards = pStore.getMap("oponentcards");
 
             for (Map.Entry<String, String> keyValue : opponents.entrySet()) {
                 KMMGameData o = new KMMGameData();
@@ -244,37 +244,37 @@ public class GameMessageCodec {
     /**
      * Requires both playerId and playerName, otherwise returns null. Avatar and bot may be null.
      */
-    public static KMMGameData parsePlayer(c_2 pStore) {
+    public static KMMGameData parsePlayer(Token pStore) {
         KMMGameData data = new KMMGameData();
 
-        String playerId = pStore.c("playerId");
-        String playerName = pStore.c("playerName");
-        Boolean bot = pStore.e("bot");
+        String playerId = pStore.getString("playerId");
+        String playerName = pStore.getString("playerName");
+        Boolean bot = pStore.getBoolean("bot");
 
         if (playerId == null || playerName == null) {
             data = null;
         } else {
             data.setPlayerId(playerId);
             data.setPlayerName(decodeUrl(playerName));
-            data.setAvatarId(pStore.d("avatarid"));
+            data.setAvatarId(pStore.getInteger("avatarid"));
             data.setBot(bot);
         }
         return data;
 
     }
 
-    public static KMMGameData parseCards(c_2 pStore) {
+    public static KMMGameData parseCards(Token pStore) {
         KMMGameData data = new KMMGameData();
 
         try {
             List<de.qualavan.cardgame.cards.Card2> cards = new ArrayList<>(0);
             // each card is sent as two consecutive integers
-            for (Iterator it = pStore.f("cards").iterator(); it.hasNext();) {
+            for (Iterator it = pStore.getList("cards").iterator(); it.hasNext();) {
                 // An odd-length list throws on the second next(), and the result becomes null.
                 cards.add(CardFactory.cardAt((Integer) it.next(), (Integer) it.next()));
             }
             data.setCards(cards);
-            data.setSlotId(pStore.d("slotid"));
+            data.setSlotId(pStore.getInteger("slotid"));
         } catch (Exception x) {
             data = null;
         }
@@ -284,14 +284,14 @@ public class GameMessageCodec {
     /**
      * Same null rule as parsePlayer. A missing score or level becomes 0.
      */
-    public static KMMGameData parseScoreData(c_2 pStore) {
+    public static KMMGameData parseScoreData(Token pStore) {
         KMMGameData data = new KMMGameData();
 
-        String playerId = pStore.c("playerId");
-        String playerName = pStore.c("playerName");
-        Integer scores = pStore.d("scores");
-        Integer level = pStore.d("level");
-        Boolean bot = pStore.e("bot");
+        String playerId = pStore.getString("playerId");
+        String playerName = pStore.getString("playerName");
+        Integer scores = pStore.getInteger("scores");
+        Integer level = pStore.getInteger("level");
+        Boolean bot = pStore.getBoolean("bot");
 
         if (playerId == null || playerName == null) {
             data = null;
@@ -310,20 +310,20 @@ public class GameMessageCodec {
      * The values read also fill the total fields: score, wins and losses are copied into
      * scoreTotal, wonTotal and lostTotal. A missing rank or avatar becomes 0.
      */
-    public static KMMGameData parseStats(c_2 pStore) {
+    public static KMMGameData parseStats(Token pStore) {
         KMMGameData data = new KMMGameData();
         try {
-            data.setLevel(pStore.d("level"));
-            data.setScore(pStore.d("scores"));
+            data.setLevel(pStore.getInteger("level"));
+            data.setScore(pStore.getInteger("scores"));
             data.setScoreTotal(data.getScore());
-            data.setWon(pStore.d("gameswon"));
+            data.setWon(pStore.getInteger("gameswon"));
             data.setWonTotal(data.getWon());
-            data.setLost(pStore.d("lost"));
+            data.setLost(pStore.getInteger("lost"));
             data.setLostTotal(data.getLost());
-            data.setRank(pStore.d("rank") == null ? 0 : pStore.d("rank"));
-            data.setPlayerName(pStore.c("name"));
-            data.setPlayerNameChanged(pStore.d("playerNameChanged"));
-            data.setAvatarId(pStore.d("avatarid") != null ? pStore.d("avatarid") : 0);
+            data.setRank(pStore.getInteger("rank") == null ? 0 : pStore.getInteger("rank"));
+            data.setPlayerName(pStore.getString("name"));
+            data.setPlayerNameChanged(pStore.getInteger("playerNameChanged"));
+            data.setAvatarId(pStore.getInteger("avatarid") != null ? pStore.getInteger("avatarid") : 0);
         } catch (Exception x) {
             data = null;
         }
@@ -333,9 +333,9 @@ public class GameMessageCodec {
     /**
      * Missing rounds yields 0.
      */
-    public static Integer parseRounds(c_2 pStore) {
-        return pStore.d("rounds") != null
-                ? pStore.d("rounds") : 0;
+    public static Integer parseRounds(Token pStore) {
+        return pStore.getInteger("rounds") != null
+                ? pStore.getInteger("rounds") : 0;
     }
 
     /**
@@ -344,16 +344,16 @@ public class GameMessageCodec {
      * @param pStore Store containing table data
      * @return KMMGameData
      */
-    public static KMMGameData parseTableData(c_2 pStore) {
+    public static KMMGameData parseTableData(Token pStore) {
         KMMGameData data = new KMMGameData();
         try {
-            data.setTableId(pStore.d("tableid"));
-            data.setSlotId(pStore.d("slotid"));
-            data.setPlayerId(pStore.c("playerId"));
-            data.setPlayerName(decodeUrl(pStore.c("playerName")));
-            data.setGameDuration(pStore.d("duration"));
+            data.setTableId(pStore.getInteger("tableid"));
+            data.setSlotId(pStore.getInteger("slotid"));
+            data.setPlayerId(pStore.getString("playerId"));
+            data.setPlayerName(decodeUrl(pStore.getString("playerName")));
+            data.setGameDuration(pStore.getInteger("duration"));
             // Reads key "score", while the other parsers read "scores".
-            data.setScore(pStore.d("score"));
+            data.setScore(pStore.getInteger("score"));
         } catch (Exception x) {
             data = null;
         }

@@ -408,19 +408,19 @@ public class MainActivity extends BaseActivity implements NetworkStateListener, 
     }
 
     @Override
-    public void a(org.b.a.a_2 room, org.b.f.c_2 message) {
+    public void processToken(org.jwebsocket.api.WebSocketClientEvent room, org.jwebsocket.token.Token message) {
     }
 
     @Override
-    public void a(org.b.a.a_2 room, org.b.a.d_2 player) {
+    public void processPacket(org.jwebsocket.api.WebSocketClientEvent room, org.jwebsocket.api.WebSocketPacket player) {
     }
 
     @Override
-    public void a(org.b.a.a_2 room) {
+    public void processOpened(org.jwebsocket.api.WebSocketClientEvent room) {
     }
 
     @Override
-    public void b(org.b.a.a_2 room) {
+    public void processClosed(org.jwebsocket.api.WebSocketClientEvent room) {
     }
 
     @Override

@@ -302,24 +302,24 @@ public class MultiPlayer extends Game implements View.OnClickListener,NetworkSta
 	}
 
 	@Override
-	public void a(org.b.a.a_2 Scene)
+	public void processOpened(org.jwebsocket.api.WebSocketClientEvent Scene)
 	{
 
 	}
 
 	@Override
-	public void a(org.b.a.a_2 Scene, org.b.a.d_2 entity)
+	public void processPacket(org.jwebsocket.api.WebSocketClientEvent Scene, org.jwebsocket.api.WebSocketPacket entity)
 	{
 
 	}
 
 	@Override
-	public void a(org.b.a.a_2 source, org.b.f.c_2 message)
+	public void processToken(org.jwebsocket.api.WebSocketClientEvent source, org.jwebsocket.token.Token message)
 	{
 		// Every handled command is in the same namespace. Each command is checked independently,
 		// and a null command is ignored.
-		String namespace = message.b();
-		String command = message.a();
+		String namespace = message.getNS();
+		String command = message.getType();
 		if (command != null)
 		{
 			//inaktivitätswarnung
@@ -472,7 +472,7 @@ public class MultiPlayer extends Game implements View.OnClickListener,NetworkSta
 	}
 
 	@Override
-	public void b(org.b.a.a_2 pScene)
+	public void processClosed(org.jwebsocket.api.WebSocketClientEvent pScene)
 	{
 
 	}
@@ -531,8 +531,8 @@ public class MultiPlayer extends Game implements View.OnClickListener,NetworkSta
 
 		// Every pause sends quitgamereason with a null reason and then stops listening, so leaving
 		// the activity always quits the online game.
-		org.b.f.c_2 response = org.b.f.d_2.a("de.qualavan.cardgame.server.listener.MauMauCardGame", "quitgamereason");
-		response.b("reason", (String) null);
+		org.jwebsocket.token.Token response = org.jwebsocket.token.TokenFactory.createToken("de.qualavan.cardgame.server.listener.MauMauCardGame", "quitgamereason");
+		response.setString("reason", (String) null);
 		GameController.getInstance().getStateManager().send(response);
 		GameController.getInstance().getStateManager().removeListener(this);
 		gameScene.onResume();

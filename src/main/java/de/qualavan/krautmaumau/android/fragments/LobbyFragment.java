@@ -38,7 +38,7 @@ import de.qualavan.cardgame.wsclient.GameMessageCodec;
 import de.qualavan.cardgame.wsclient.KMMGameData;
 import de.qualavan.krautmaumau.android.R;
 import de.qualavan.lib.mobile.GameData;
-import org.b.a.a_2;
+import org.jwebsocket.api.WebSocketClientEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,12 +225,12 @@ public class LobbyFragment extends Fragment implements AdListener2, GameDataList
     }
 
     @Override
-    public void a(a_2 connection) {
+    public void processOpened(WebSocketClientEvent connection) {
 
     }
 
     @Override
-    public void b(a_2 connection) {
+    public void processClosed(WebSocketClientEvent connection) {
 
     }
 
@@ -240,16 +240,16 @@ public class LobbyFragment extends Fragment implements AdListener2, GameDataList
     }
 
     @Override
-    public void a(a_2 connection, org.b.a.d_2 data) {
+    public void processPacket(WebSocketClientEvent connection, org.jwebsocket.api.WebSocketPacket data) {
 
     }
 
     @Override
-    public void a(a_2 connection, org.b.f.c_2 data) {
+    public void processToken(WebSocketClientEvent connection, org.jwebsocket.token.Token data) {
         // Only messages from the MauMauCardGame namespace with a non-null action are handled.
         // Unknown actions fall through all branches.
-        String executingNamespace = data.b();
-        String action = data.a();
+        String executingNamespace = data.getNS();
+        String action = data.getType();
         if (action == null)
             return;
         if("de.qualavan.cardgame.server.listener.MauMauCardGame".equals(executingNamespace)){
@@ -382,7 +382,7 @@ public class LobbyFragment extends Fragment implements AdListener2, GameDataList
         // Stops listening before sending "stopwatching". The list is emptied and pending removal
         // tasks are cancelled, because the server sends the tables again after "startwatching" on
         // the next resume.
-        org.b.f.c_2 stopWatching = org.b.f.d_2.a("de.qualavan.cardgame.server.listener.MauMauCardGame","stopwatching");
+        org.jwebsocket.token.Token stopWatching = org.jwebsocket.token.TokenFactory.createToken("de.qualavan.cardgame.server.listener.MauMauCardGame","stopwatching");
         GameController.getInstance().getStateManager().removeListener(this);
         GameController.getInstance().getStateManager().send(stopWatching);
         AdUtils.getAdManager().removeListener(this);
@@ -399,7 +399,7 @@ public class LobbyFragment extends Fragment implements AdListener2, GameDataList
     @Override
     public void onResume() {
         super.onResume();
-        org.b.f.c_2 startWatcher = org.b.f.d_2.a("de.qualavan.cardgame.server.listener.MauMauCardGame","startwatching");
+        org.jwebsocket.token.Token startWatcher = org.jwebsocket.token.TokenFactory.createToken("de.qualavan.cardgame.server.listener.MauMauCardGame","startwatching");
         // Registered before "startwatching" is sent, so no reply arrives unheard.
         GameController.getInstance().getStateManager().addListener(this);
         GameController.getInstance().getStateManager().send(startWatcher);

@@ -108,7 +108,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
                     movePending = false;
                     ResourceManager.getInstance().playSound2(Sound.PlayingCard);
                     // moved, send
-                    org.b.f.c_2 moveMsg = org.b.f.d_2.a("de.qualavan.cardgame.server.listener.MauMauCardGame", "move");
+                    org.jwebsocket.token.Token moveMsg = org.jwebsocket.token.TokenFactory.createToken("de.qualavan.cardgame.server.listener.MauMauCardGame", "move");
                     GameMessageCodec.writeSelection(table.gameData, moveMsg);
                     GameController.getInstance().getStateManager().send(moveMsg);
                     moveSent = true;
@@ -241,7 +241,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
             // color chosen, finish move
             ResourceManager.getInstance().playSound2(Sound.PlayingCard);
             table.gameData.setSelectedColor(pItem);
-            org.b.f.c_2 storeMsg = org.b.f.d_2.a("de.qualavan.cardgame.server.listener.MauMauCardGame", "move");
+            org.jwebsocket.token.Token storeMsg = org.jwebsocket.token.TokenFactory.createToken("de.qualavan.cardgame.server.listener.MauMauCardGame", "move");
             GameMessageCodec.writeSelection(table.gameData, storeMsg);
             GameController.getInstance().getStateManager().send(storeMsg);
             table.gameData.setSelectedColor(null);
@@ -408,7 +408,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
         hourglass.a(loop);
         // The newgame request goes out only after table is built, since updateTableState and the
         // turn callbacks read it.
-        org.b.f.c_2 initStatus = org.b.f.d_2.a("de.qualavan.cardgame.server.listener.MauMauCardGame", "newgame");
+        org.jwebsocket.token.Token initStatus = org.jwebsocket.token.TokenFactory.createToken("de.qualavan.cardgame.server.listener.MauMauCardGame", "newgame");
         GameController.getInstance().getStateManager().send(initStatus);
 
         // The context must be a Game. It is held weakly so the handler thread does not keep it

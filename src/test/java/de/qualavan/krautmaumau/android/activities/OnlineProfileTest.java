@@ -216,9 +216,9 @@ public class OnlineProfileTest {
 
     @Test
     public void playerParsersAnswerNullWithoutAName() {
-        org.b.f.c_2 reply = org.b.f.d_2.a("de.qualavan.cardgame.server.plugins.RegistrationManager", "response");
-        reply.b("playerId", "bea1");
-        reply.b("scores", 120);
+        org.jwebsocket.token.Token reply = org.jwebsocket.token.TokenFactory.createToken("de.qualavan.cardgame.server.plugins.RegistrationManager", "response");
+        reply.setString("playerId", "bea1");
+        reply.setInteger("scores", 120);
         assertNull(GameMessageCodec.parseScoreData(reply));
         assertNull(GameMessageCodec.parsePlayer(reply));
     }

@@ -46,16 +46,16 @@ public class OnlineMessagesTest {
 
     /** The app's game broker that also keeps what the app sends. */
     static class SentTokens extends GameBroker {
-        final List<org.b.f.c_2> sent = new CopyOnWriteArrayList<>();
+        final List<org.jwebsocket.token.Token> sent = new CopyOnWriteArrayList<>();
 
         @Override
         public void send(Object msg) {
-            sent.add((org.b.f.c_2) msg);
+            sent.add((org.jwebsocket.token.Token) msg);
             super.send(msg);
         }
     }
 
-    private static org.b.f.c_2 token(String json) {
+    private static org.jwebsocket.token.Token token(String json) {
         return new MapToken(JsonBridge.parseStore(json));
     }
 
@@ -79,17 +79,17 @@ public class OnlineMessagesTest {
         KMMGameData seven = OnlineGameTest.myTurn(game, scene);
         assertTrue(waitFor(() -> scene.getHandSize() == 3, 5000));
 
-        List<org.b.f.c_2> moves = new ArrayList<>();
-        for (org.b.f.c_2 sent : broker.sent) {
-            if ("move".equals(sent.a())) {
+        List<org.jwebsocket.token.Token> moves = new ArrayList<>();
+        for (org.jwebsocket.token.Token sent : broker.sent) {
+            if ("move".equals(sent.getType())) {
                 moves.add(sent);
             }
         }
         assertEquals(2, moves.size());
-        assertEquals(jack.getSelectedCard().toOrdinals(), moves.get(0).f("selectedcard"));
-        assertEquals(Integer.valueOf(Suit.Heart.ordinal()), moves.get(0).d("selectedcolor"));
-        assertEquals(seven.getSelectedCard().toOrdinals(), moves.get(1).f("selectedcard"));
-        assertNull(moves.get(1).d("selectedcolor"));
+        assertEquals(jack.getSelectedCard().toOrdinals(), moves.get(0).getList("selectedcard"));
+        assertEquals(Integer.valueOf(Suit.Heart.ordinal()), moves.get(0).getInteger("selectedcolor"));
+        assertEquals(seven.getSelectedCard().toOrdinals(), moves.get(1).getList("selectedcard"));
+        assertNull(moves.get(1).getInteger("selectedcolor"));
     }
 
     @Test
@@ -101,8 +101,8 @@ public class OnlineMessagesTest {
         MultiPlayerScene scene = game.getGameScene();
         assertTrue(waitFor(() -> game.getController().currentScene == scene, 10000));
 
-        game.a(null, token("{" + GAME + "\"type\":\"playerstate\",\"cards\":[0,9,1,9,2,9,3,9,0,12],\"slotid\":1}"));
-        game.a(null, token("{" + GAME + "\"type\":\"gamestate\",\"gamestart\":true,\"actualslotid\":1,\"opencard\":[0,11],"
+        game.processToken(null, token("{" + GAME + "\"type\":\"playerstate\",\"cards\":[0,9,1,9,2,9,3,9,0,12],\"slotid\":1}"));
+        game.processToken(null, token("{" + GAME + "\"type\":\"gamestate\",\"gamestart\":true,\"actualslotid\":1,\"opencard\":[0,11],"
                 + "\"gamestate\":2,\"playerscount\":2,\"oponentnames\":{\"1\":\"Guest\",\"2\":\"Ann\"},"
                 + "\"oponentcardscount\":{\"1\":5,\"2\":5},\"tableid\":7,\"opponentlevels\":{\"1\":0,\"2\":3}}"));
 
@@ -120,7 +120,7 @@ public class OnlineMessagesTest {
         LobbyFragment lobby = (LobbyFragment) app.main.get().getSupportFragmentManager().findFragmentByTag("Lobby");
         GridView grid = (GridView) app.main.get().findViewById(R.id.LobbyGridView);
 
-        lobby.a(null, token("{" + GAME + "\"type\":\"gamestarted\",\"tableid\":7,\"oponentnames\":{\"1\":\"Ann\",\"2\":\"Bea\"},\"opponentlevels\":{\"1\":2},"
+        lobby.processToken(null, token("{" + GAME + "\"type\":\"gamestarted\",\"tableid\":7,\"oponentnames\":{\"1\":\"Ann\",\"2\":\"Bea\"},\"opponentlevels\":{\"1\":2},"
                 + "\"rounds\":1,\"durationinmillis\":1000}"));
 
         assertEquals(1, grid.getAdapter().getCount());

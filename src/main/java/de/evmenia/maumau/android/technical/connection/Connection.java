@@ -17,10 +17,10 @@ import java.util.List;
  */
 public class Connection {
     static final String TAG = Connection.class.getSimpleName();
-    private List<org.b.a.c_2> listeners = new SizedList<>(0);
+    private List<org.jwebsocket.api.WebSocketClientTokenListener> listeners = new SizedList<>(0);
     ConnectionListener clientListener;
     final ConnectionHandler handler;
-    org.b.b.b.a_2 client;
+    org.jwebsocket.client.token.BaseTokenClient client;
     GameData gameData;
     ThreadSafeQueue outbox;
     private ConnectionThread worker;
@@ -32,8 +32,8 @@ public class Connection {
     public Connection(GameData gameData, ThreadSafeQueue outbox) {
         this.gameData = gameData;
         this.clientListener = new ConnectionListener(this);
-        client = new org.b.b.b.a_2();
-        client.a(clientListener);
+        client = new org.jwebsocket.client.token.BaseTokenClient();
+        client.addListener(clientListener);
         this.outbox = outbox;
         // The handler binds to the Looper of the constructing thread, so this must be built on a
         // thread with a Looper. Listener callbacks then run there.
@@ -47,10 +47,10 @@ public class Connection {
     void sendRegistration2(GameData gameData) {
         try {
             AppLog.debug(TAG, "sendRegistration() with: " + gameData.toString());
-            org.b.f.c_2 store = org.b.f.d_2.a("de.qualavan.cardgame.server.plugins.RegistrationManager", "registration");
+            org.jwebsocket.token.Token store = org.jwebsocket.token.TokenFactory.createToken("de.qualavan.cardgame.server.plugins.RegistrationManager", "registration");
             GameMessageCodec.writeGameData(gameData, store);
-            client.b(store);
-        } catch (org.b.d.b_2 e) {
+            client.sendToken(store);
+        } catch (org.jwebsocket.kit.WebSocketException e) {
             AppLog.error(TAG, "sendRegistration() error", e);
         }
     }
@@ -63,14 +63,14 @@ public class Connection {
         worker.start();
     }
 
-    public void addListener2(org.b.a.c_2 listener) {
+    public void addListener2(org.jwebsocket.api.WebSocketClientTokenListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
             AppLog.debug(TAG, "addListener() listener added: " + listener.getClass().getSimpleName());
         }
     }
 
-    public void removeListener2(org.b.a.c_2 listener) {
+    public void removeListener2(org.jwebsocket.api.WebSocketClientTokenListener listener) {
         if (listeners.remove(listener)) {
             AppLog.debug(TAG, "removeListener() listener removed: " + listener.getClass().getSimpleName());
         }
@@ -95,18 +95,18 @@ public class Connection {
     public void close2() {
         try {
             AppLog.debug(TAG, "close() closing connection");
-            client.d();
-            client.a();
-        } catch (org.b.d.b_2 e) {
+            client.disconnect();
+            client.close();
+        } catch (org.jwebsocket.kit.WebSocketException e) {
             AppLog.error(TAG, "close() error", e);
         }
     }
 
     public boolean isConnected() {
-        return client != null && client.b();
+        return client != null && client.isConnected();
     }
 
-    public List<org.b.a.c_2> getListeners() {
+    public List<org.jwebsocket.api.WebSocketClientTokenListener> getListeners() {
         return listeners;
     }
 

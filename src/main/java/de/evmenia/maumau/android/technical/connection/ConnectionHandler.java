@@ -28,7 +28,7 @@ public class ConnectionHandler extends Handler {
         // below and only logged.
         Connection manager = connectionRef.get();
         try {
-            List<org.b.a.c_2> listeners = manager.getListeners();
+            List<org.jwebsocket.api.WebSocketClientTokenListener> listeners = manager.getListeners();
             switch (msg.what) {
                 // Codes 4, 5 and 6 reach only listeners that implement GameDataListener; codes 0,
                 // 2 and 3 reach every listener.
@@ -56,20 +56,20 @@ public class ConnectionHandler extends Handler {
                     }
                     break;
                 case 0:
-                    for (org.b.a.c_2 listener : listeners) {
+                    for (org.jwebsocket.api.WebSocketClientTokenListener listener : listeners) {
                         // Listeners receive null as the first argument, not the object carried in
                         // msg.obj.
-                        listener.a(null);
+                        listener.processOpened(null);
                     }
                     break;
                 case 2:
-                    for (org.b.a.c_2 listener : listeners) {
-                        listener.b(null);
+                    for (org.jwebsocket.api.WebSocketClientTokenListener listener : listeners) {
+                        listener.processClosed(null);
                     }
                     break;
                 case 3:
-                    for (org.b.a.c_2 listener : listeners) {
-                        listener.a(null, (org.b.f.c_2) msg.obj);
+                    for (org.jwebsocket.api.WebSocketClientTokenListener listener : listeners) {
+                        listener.processToken(null, (org.jwebsocket.token.Token) msg.obj);
                     }
                     break;
             }

@@ -18,7 +18,7 @@ public class ConnectionListener implements GameDataListener {
         this.connection = connection;
     }
 
-    public void a(org.b.a.a_2 c) {
+    public void processOpened(org.jwebsocket.api.WebSocketClientEvent c) {
         Message msg = new Message();
         msg.what = 0;
         msg.obj = c;
@@ -28,32 +28,32 @@ public class ConnectionListener implements GameDataListener {
     /**
      * Ignored; no message is posted.
      */
-    public void a(org.b.a.a_2 c, org.b.a.d_2 s) {
+    public void processPacket(org.jwebsocket.api.WebSocketClientEvent c, org.jwebsocket.api.WebSocketPacket s) {
     }
 
-    public void b(org.b.a.a_2 c) {
+    public void processClosed(org.jwebsocket.api.WebSocketClientEvent c) {
         Message msg = new Message();
         msg.what = 2;
         msg.obj = c;
         connection.handler.sendMessage(msg);
     }
 
-    public void a(org.b.a.a_2 c, org.b.f.c_2 s) {
+    public void processToken(org.jwebsocket.api.WebSocketClientEvent c, org.jwebsocket.token.Token s) {
         Message msg = new Message();
         // "rrpc" messages never reach the handler as code 3. Only receiveOnlinePlayersCount is
         // acted on; every other method is dropped.
-        if ("rrpc".equals(s.a())) {
-            if (s.c("method").equals("receiveOnlinePlayersCount")) {
+        if ("rrpc".equals(s.getType())) {
+            if (s.getString("method").equals("receiveOnlinePlayersCount")) {
                 // Assumes the first argument is an Integer, otherwise the cast throws.
-                Integer count = (Integer) s.f("args").get(0);
+                Integer count = (Integer) s.getList("args").get(0);
                 connection.clientListener.onRoundChanged(count);
             }
-        } else if (s.a() != null && "de.qualavan.cardgame.server.plugins.RegistrationManager".equals(s.b())) {
-            if (s.a().equals("response")) {
-                String reqType = s.c("reqType");
+        } else if (s.getType() != null && "de.qualavan.cardgame.server.plugins.RegistrationManager".equals(s.getNS())) {
+            if (s.getType().equals("response")) {
+                String reqType = s.getString("reqType");
                 if (reqType.equals("registration")) {
                     KMMGameData gameData = GameMessageCodec.parseScoreData(s);
-                    Integer id = s.d("id");
+                    Integer id = s.getInteger("id");
                     if (id != null) {
                         gameData.setId(id);
                     }
@@ -65,7 +65,7 @@ public class ConnectionListener implements GameDataListener {
                     connection.gameData = gameData;
                 }
                 // Profile-name responses that carry an "error" field are dropped.
-                if (reqType.equals("profilename") && s.e("error") == null) {
+                if (reqType.equals("profilename") && s.getBoolean("error") == null) {
                     KMMGameData gameData = GameMessageCodec.parseStats(s);
                     // the reply has no player id; the next registration needs it
                     gameData.setPlayerId(connection.gameData.playerId());

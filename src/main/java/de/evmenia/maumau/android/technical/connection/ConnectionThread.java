@@ -27,18 +27,18 @@ class ConnectionThread extends Thread {
                 // Reconnects only while disconnected and at most once per 2000 ms. A failed
                 // attempt at t=10000 blocks the next one until after t=12000. On every other pass
                 // one queued message is sent.
-                if (t2 > t1 + 2000 && !connection.client.b()) {
+                if (t2 > t1 + 2000 && !connection.client.isConnected()) {
                     t1 = t2;
-                    connection.client.a(Endpoints.getSocketUrl());
-                    connection.client.b("kmm", "CHANGE_ME");
+                    connection.client.open(Endpoints.getSocketUrl());
+                    connection.client.login("kmm", "CHANGE_ME");
                     connection.sendRegistration2(connection.gameData);
-                } else if (connection.client.b()) {
+                } else if (connection.client.isConnected()) {
                     // Objects that are not of the expected message type are dequeued and dropped.
                     Object obj = connection.outbox.dequeue();
-                    if (obj != null && obj instanceof org.b.f.c_2) {
-                        org.b.f.c_2 msg = (org.b.f.c_2) obj;
-                        AppLog.debug(Connection.TAG, "ConnectionManager.run() consuming outgoing message:" + msg.a());
-                        connection.client.b(msg);
+                    if (obj != null && obj instanceof org.jwebsocket.token.Token) {
+                        org.jwebsocket.token.Token msg = (org.jwebsocket.token.Token) obj;
+                        AppLog.debug(Connection.TAG, "ConnectionManager.run() consuming outgoing message:" + msg.getType());
+                        connection.client.sendToken(msg);
                     }
                 }
                 sleep(50);

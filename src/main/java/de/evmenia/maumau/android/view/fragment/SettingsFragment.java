@@ -75,7 +75,7 @@ public class SettingsFragment extends Fragment implements GameDataListener {
                 KMMGameData player = UserStatusMapper.toKMMGameData(GameController.getInstance().getUserStatus());
                 player.setPlayerName(name);
                 player.setAvatarId(avatar.getId());
-                org.b.f.c_2 profile = org.b.f.d_2.a("de.qualavan.cardgame.server.plugins.RegistrationManager", "profilename");
+                org.jwebsocket.token.Token profile = org.jwebsocket.token.TokenFactory.createToken("de.qualavan.cardgame.server.plugins.RegistrationManager", "profilename");
                 GameMessageCodec.writePlayerInfo(player, profile);
                 GameController.getInstance().getStateManager().send(profile);
             }
@@ -108,18 +108,18 @@ public class SettingsFragment extends Fragment implements GameDataListener {
     }
 
     @Override
-    public void a(org.b.a.a_2 event) {
+    public void processOpened(org.jwebsocket.api.WebSocketClientEvent event) {
     }
 
     @Override
-    public void b(org.b.a.a_2 event) {
+    public void processClosed(org.jwebsocket.api.WebSocketClientEvent event) {
     }
 
     @Override
-    public void a(org.b.a.a_2 event, org.b.a.d_2 packet) {
+    public void processPacket(org.jwebsocket.api.WebSocketClientEvent event, org.jwebsocket.api.WebSocketPacket packet) {
     }
 
     @Override
-    public void a(org.b.a.a_2 event, org.b.f.c_2 token) {
+    public void processToken(org.jwebsocket.api.WebSocketClientEvent event, org.jwebsocket.token.Token token) {
     }
 }

@@ -152,13 +152,13 @@ public class SettingsFragmentTest {
             }
             public void onRoundChanged(Integer round) {
             }
-            public void a(org.b.a.a_2 c) {
+            public void processOpened(org.jwebsocket.api.WebSocketClientEvent c) {
             }
-            public void b(org.b.a.a_2 c) {
+            public void processClosed(org.jwebsocket.api.WebSocketClientEvent c) {
             }
-            public void a(org.b.a.a_2 c, org.b.a.d_2 packet) {
+            public void processPacket(org.jwebsocket.api.WebSocketClientEvent c, org.jwebsocket.api.WebSocketPacket packet) {
             }
-            public void a(org.b.a.a_2 c, org.b.f.c_2 token) {
+            public void processToken(org.jwebsocket.api.WebSocketClientEvent c, org.jwebsocket.token.Token token) {
             }
         });
         // the server goes away and comes back on the same ports with its stored players: the app reconnects
