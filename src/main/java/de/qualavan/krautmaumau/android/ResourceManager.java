@@ -304,10 +304,10 @@ public class ResourceManager {
 
 	/**
 	 * Does nothing while GameHelper.soundEnabled is false. YouTurn plays the select sound. Before
-	 * loadSounds or after unloadSounds2 the sound fields are null, so the call throws, and the
+	 * loadSounds or after unloadSounds the sound fields are null, so the call throws, and the
 	 * catch below only logs it.
 	 */
-	public void playSound2(Sound sound) {
+	public void playSound(Sound sound) {
 		if (GameHelper.soundEnabled) {
 			try {
 				if(sound == Sound.Shuffle) {
@@ -417,9 +417,9 @@ public class ResourceManager {
     }
 
 	/** Unload sounds */
-	public void unloadSounds2() {
+	public void unloadSounds() {
 		// The finally block clears all four fields even when unloading throws. After this,
-		// playSound2 only logs until loadSounds runs again.
+		// playSound only logs until loadSounds runs again.
 		try {
 			this.engine.k().b();
 			this.engine.k().d();

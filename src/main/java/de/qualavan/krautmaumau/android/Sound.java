@@ -1,7 +1,7 @@
 package de.qualavan.krautmaumau.android;
 
 /**
- * The sounds playSound2 can play; YouTurn plays the select sound.
+ * The sounds playSound can play; YouTurn plays the select sound.
  */
 public enum Sound {
 	YouTurn,

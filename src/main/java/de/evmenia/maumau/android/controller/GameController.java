@@ -175,7 +175,7 @@ public class GameController implements ControlEvent {
     /**
      * Must run before any sendEvent. It returns only once the loop thread has created the handler.
      */
-    public void initialize2(Context context){
+    public void initialize(Context context){
         AppLog.debug(TAG, "initialize(): "+instance.toString());
         userStatus =AppPreferences.loadStatus(context);
         User user=AppPreferences.loadUser(context);
@@ -227,7 +227,7 @@ public class GameController implements ControlEvent {
 
     @Override
     public void sendEvent(int event) {
-        // handler is null until initialize2 has finished. Messages are handled one at a time, in
+        // handler is null until initialize has finished. Messages are handled one at a time, in
         // order, on the loop thread.
         Message msg=new Message();
         msg.what=event;

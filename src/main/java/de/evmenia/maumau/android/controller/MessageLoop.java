@@ -16,7 +16,7 @@ class MessageLoop implements Runnable {
     public void run() {
         // Looper.prepare must precede creating the Handler so it binds to this thread's looper.
         Looper.prepare();
-        // This assignment releases the wait loop in initialize2.
+        // This assignment releases the wait loop in initialize.
         controller.handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {

@@ -190,7 +190,7 @@ public class NavigationDrawerController {
     }
 
     @SuppressLint("SetTextI18n")
-    public void updateProfile2() {
+    public void updateProfile() {
         Context context = navigationView.getContext();
         NumberFormat nf;
 

@@ -218,7 +218,7 @@ public abstract class Game extends LayoutGameActivity
 	protected void onDestroy() {
 		// Resources are unloaded before super.onDestroy, while the activity still exists.
 		ResourceManager.getInstance().unloadFonts();
-		ResourceManager.getInstance().unloadSounds2();
+		ResourceManager.getInstance().unloadSounds();
 		ResourceManager.getInstance().unloadTextures();
 
 		super.onDestroy();

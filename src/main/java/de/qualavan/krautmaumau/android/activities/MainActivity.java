@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements NetworkStateListener, 
         migrateTo35(this);
 
         // Must run before the GameController calls in onResume, onPause and onDestroy.
-        GameController.getInstance().initialize2(this);
+        GameController.getInstance().initialize(this);
 
         MainActivity.instance = this;
 
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements NetworkStateListener, 
         // Does nothing if called before onCreate has created the drawer controller.
         if (drawerController != null) {
             drawerController.refresh();
-            drawerController.updateProfile2();
+            drawerController.updateProfile();
         }
     }
 }

@@ -42,7 +42,7 @@ public class CardActions {
                 targetSlot.b(backSprite);
                 callback.onCardsChanged(targetSlot, slotState.opponentSlots);
                 targetSlot.T();
-                ResourceManager.getInstance().playSound2(Sound.PlayingCard);
+                ResourceManager.getInstance().playSound(Sound.PlayingCard);
             }
 
             // Only a() acts; this second listener method is left empty on purpose.

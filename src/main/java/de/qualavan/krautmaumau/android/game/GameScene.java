@@ -603,7 +603,7 @@ public abstract class GameScene extends AttachableScene implements GameListener,
 		aq();
 		a(touchListener);
 
-		ResourceManager.getInstance().playSound2(Sound.Shuffle);
+		ResourceManager.getInstance().playSound(Sound.Shuffle);
 
 		// add card stack
 		addTopCard();

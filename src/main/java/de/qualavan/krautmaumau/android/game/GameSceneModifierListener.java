@@ -31,7 +31,7 @@ class GameSceneModifierListener implements org.andengine.c.a.f  {
      */
     @Override
     public void a(org.andengine.d.g.e<b_2> pModifier, b_2 pItem) {
-        ResourceManager.getInstance().playSound2(Sound.PlayingCard);
+        ResourceManager.getInstance().playSound(Sound.PlayingCard);
         scene.onCardMoved(null, movedCard);
     }
 

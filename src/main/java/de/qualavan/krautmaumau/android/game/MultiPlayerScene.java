@@ -106,7 +106,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
                     // Any other result counts as accepted. The selection is sent, and moveSent
                     // blocks further moves until the next onTurnStart.
                     movePending = false;
-                    ResourceManager.getInstance().playSound2(Sound.PlayingCard);
+                    ResourceManager.getInstance().playSound(Sound.PlayingCard);
                     // moved, send
                     org.jwebsocket.token.Token moveMsg = org.jwebsocket.token.TokenFactory.createToken("de.qualavan.cardgame.server.listener.MauMauCardGame", "move");
                     GameMessageCodec.writeSelection(table.gameData, moveMsg);
@@ -146,7 +146,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
         // The winner is decided by comparing slot ids; winner must not be null.
         boolean youWon = table.gameData.getSlotId().equals(winner.getSlotId());
         if (youWon) {
-            ResourceManager.getInstance().playSound2(Sound.Cheer);
+            ResourceManager.getInstance().playSound(Sound.Cheer);
             // count the won games for the rating trigger
             SharedPreferences prefs = getHostActivity().getSharedPreferences("de.qualavan.android.libs.sharedpreferences", Context.MODE_PRIVATE);
             // Counts won games only; it starts at 0 when the key is unset.
@@ -239,7 +239,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
         super.onResult(pItem);
         if (isMyTurn()) {
             // color chosen, finish move
-            ResourceManager.getInstance().playSound2(Sound.PlayingCard);
+            ResourceManager.getInstance().playSound(Sound.PlayingCard);
             table.gameData.setSelectedColor(pItem);
             org.jwebsocket.token.Token storeMsg = org.jwebsocket.token.TokenFactory.createToken("de.qualavan.cardgame.server.listener.MauMauCardGame", "move");
             GameMessageCodec.writeSelection(table.gameData, storeMsg);
@@ -278,7 +278,7 @@ public class MultiPlayerScene extends GameScene implements SceneExitListener{
         // i am up?
         if (isMyTurn()) {
             // ring ring
-            ResourceManager.getInstance().playSound2(Sound.YouTurn);
+            ResourceManager.getInstance().playSound(Sound.YouTurn);
             try {
                 // vibrate for 30 ms
                 Vibrator v = (Vibrator) getHostActivity().getSystemService(Context.VIBRATOR_SERVICE);

@@ -96,7 +96,7 @@ public class SinglePlayerScene extends GameScene {
 				activity.runOnUiThread(new WrongCardToast(this, context));
 				return false;
 			default:
-				ResourceManager.getInstance().playSound2(Sound.PlayingCard);
+				ResourceManager.getInstance().playSound(Sound.PlayingCard);
 				gameLogic.finishTurn();
 				return true;
 			}
@@ -144,7 +144,7 @@ public class SinglePlayerScene extends GameScene {
 		// The sound and a 30 ms vibration only happen on the player's turn. Vibration failures are
 		// ignored.
 		if (turnStartData.getSlotId().equals(table.gameData.getSlotId())) {
-			ResourceManager.getInstance().playSound2(Sound.YouTurn);
+			ResourceManager.getInstance().playSound(Sound.YouTurn);
 			try {
 				Vibrator vibrator = (Vibrator) getHostActivity().getSystemService(Context.VIBRATOR_SERVICE);
 				if (vibrator != null) {
@@ -309,7 +309,7 @@ public class SinglePlayerScene extends GameScene {
 			b(scoreTimer);
 			boolean playerWon = table.gameData.getSlotId().equals(winner.getSlotId());
 			if (playerWon) {
-				ResourceManager.getInstance().playSound2(Sound.Cheer);
+				ResourceManager.getInstance().playSound(Sound.Cheer);
 			}
 			String title = ResourceManager.getInstance().getContext()
 					.getString(playerWon ? R.string.gamefinish_title_won

@@ -44,7 +44,7 @@ public class Connection {
      * Errors are logged and swallowed. The worker calls this again after every reconnect, using
      * whatever gameData holds at that time.
      */
-    void sendRegistration2(GameData gameData) {
+    void sendRegistration(GameData gameData) {
         try {
             AppLog.debug(TAG, "sendRegistration() with: " + gameData.toString());
             org.jwebsocket.token.Token store = org.jwebsocket.token.TokenFactory.createToken("de.qualavan.cardgame.server.plugins.RegistrationManager", "registration");
@@ -63,14 +63,14 @@ public class Connection {
         worker.start();
     }
 
-    public void addListener2(org.jwebsocket.api.WebSocketClientTokenListener listener) {
+    public void addListener(org.jwebsocket.api.WebSocketClientTokenListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
             AppLog.debug(TAG, "addListener() listener added: " + listener.getClass().getSimpleName());
         }
     }
 
-    public void removeListener2(org.jwebsocket.api.WebSocketClientTokenListener listener) {
+    public void removeListener(org.jwebsocket.api.WebSocketClientTokenListener listener) {
         if (listeners.remove(listener)) {
             AppLog.debug(TAG, "removeListener() listener removed: " + listener.getClass().getSimpleName());
         }
@@ -92,7 +92,7 @@ public class Connection {
     /**
      * Errors while closing are logged and not rethrown.
      */
-    public void close2() {
+    public void close() {
         try {
             AppLog.debug(TAG, "close() closing connection");
             client.disconnect();

@@ -31,7 +31,7 @@ class ConnectionThread extends Thread {
                     t1 = t2;
                     connection.client.open(Endpoints.getSocketUrl());
                     connection.client.login("kmm", "CHANGE_ME");
-                    connection.sendRegistration2(connection.gameData);
+                    connection.sendRegistration(connection.gameData);
                 } else if (connection.client.isConnected()) {
                     // Objects that are not of the expected message type are dequeued and dropped.
                     Object obj = connection.outbox.dequeue();

@@ -22,7 +22,7 @@ public class GameBroker {
                 connection.getListeners().clear();
             }
             if (connection.isConnected()) {
-                connection.close2();
+                connection.close();
             }
         }
     }
@@ -56,7 +56,7 @@ public class GameBroker {
         if (connection == null) {
             throw new RuntimeException(errorMessage);
         }
-        connection.addListener2(listener);
+        connection.addListener(listener);
     }
 
     /**
@@ -73,6 +73,6 @@ public class GameBroker {
         if (connection == null) {
             throw new RuntimeException(errorMessage);
         }
-        connection.removeListener2(listener);
+        connection.removeListener(listener);
     }
 }
