@@ -24,6 +24,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 
+import de.evmenia.maumau.android.controller.ControlEvent;
 import de.evmenia.maumau.android.controller.GameController;
 import de.evmenia.maumau.android.moves.SocialUserConverter;
 import de.evmenia.user.User;
@@ -117,7 +118,7 @@ public class SocialSignInActivity extends Activity implements View.OnClickListen
 
             GameController.getInstance().getUserStatus().setUser(signedUser);
 
-            GameController.getInstance().sendEvent(2);
+            GameController.getInstance().sendEvent(ControlEvent.EVNT_FB_LOGIN_SUCCESS);
         }
     }
 
@@ -149,7 +150,7 @@ public class SocialSignInActivity extends Activity implements View.OnClickListen
 
             GameController.getInstance().getUserStatus().setUser(signedUser);
 
-            GameController.getInstance().sendEvent(3);
+            GameController.getInstance().sendEvent(ControlEvent.EVNT_GPLUS_LOGIN_SUCCESS);
         }
     }
 

@@ -110,19 +110,19 @@ public class NavigationDrawerController {
     final void handleMenuItem(MenuItem menuItem) {
         switch(menuItem.getItemId()) {
             case R.id.nav_first:
-                GameController.getInstance().sendEvent(6);
+                GameController.getInstance().sendEvent(ControlEvent.EVNT_PLAY);
                 break;
             case R.id.nav_second:
-                GameController.getInstance().sendEvent(7);
+                GameController.getInstance().sendEvent(ControlEvent.EVNT_PRACTICE);
                 break;
             case R.id.nav_third:
-                GameController.getInstance().sendEvent(8);
+                GameController.getInstance().sendEvent(ControlEvent.EVNT_LOBBY);
                 break;
             case R.id.nav_fourth:
-                GameController.getInstance().sendEvent(9);
+                GameController.getInstance().sendEvent(ControlEvent.EVNT_RANKINGS);
                 break;
             case R.id.nav_fifth:
-                GameController.getInstance().sendEvent(11);
+                GameController.getInstance().sendEvent(ControlEvent.EVNT_SETTINGS);
                 break;
             case R.id.nav_sub_third:
                 Uri uri;
@@ -151,9 +151,9 @@ public class NavigationDrawerController {
                 // The same item sends 5 when logged out and 4 when logged in. It must match the
                 // title set in updateLoginItem().
                 if(!GameController.getInstance().getUserStatus().getUser().isLoggedIn()) {
-                    GameController.getInstance().sendEvent(5);
+                    GameController.getInstance().sendEvent(ControlEvent.EVNT_LOGIN);
                 } else {
-                    GameController.getInstance().sendEvent(4);
+                    GameController.getInstance().sendEvent(ControlEvent.EVNT_LOGOUT);
                 }
                 break;
         }

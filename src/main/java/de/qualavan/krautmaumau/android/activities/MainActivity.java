@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import de.evmenia.maumau.android.activity.BaseActivity;
 import de.evmenia.maumau.android.controller.BackPressHandler;
+import de.evmenia.maumau.android.controller.ControlEvent;
 import de.evmenia.maumau.android.controller.GameController;
 import de.evmenia.maumau.android.controller.NavigationDrawerController;
 import de.evmenia.maumau.android.moves.AppLog;
@@ -396,7 +397,7 @@ public class MainActivity extends BaseActivity implements NetworkStateListener, 
         UserStatusMapper.applyBasicGameData((KMMGameData) data, status);
         AppLog.debug(TAG, "registration() player: " + status.toString());
         // Both the basic and the full update send event 13 with the same mutated status object.
-        GameController.getInstance().sendEvent(13, status);
+        GameController.getInstance().sendEvent(ControlEvent.EVNT_BE_PLAYER_DATA_RECEIVED, status);
     }
 
     @Override
@@ -404,7 +405,7 @@ public class MainActivity extends BaseActivity implements NetworkStateListener, 
         UserStatus status = GameController.getInstance().getUserStatus();
         UserStatusMapper.applyFullGameData((KMMGameData) data, status);
         AppLog.debug(TAG, "profileReceived() player: " + status.toString());
-        GameController.getInstance().sendEvent(13, status);
+        GameController.getInstance().sendEvent(ControlEvent.EVNT_BE_PLAYER_DATA_RECEIVED, status);
     }
 
     @Override

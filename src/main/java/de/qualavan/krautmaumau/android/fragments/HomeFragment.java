@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import de.evmenia.maumau.android.controller.ControlEvent;
 import de.evmenia.maumau.android.controller.GameController;
 import de.evmenia.maumau.android.view.base.BaseFragment;
 import de.qualavan.android.libs.AdUtils;
@@ -81,28 +82,28 @@ public class HomeFragment extends BaseFragment implements AdListener2 {
         playOnlineBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameController.getInstance().sendEvent(6);
+                GameController.getInstance().sendEvent(ControlEvent.EVNT_PLAY);
             }
         });
         View trainingBtn = rootView.findViewById(R.id.Button_GameMenu_Training);
         trainingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameController.getInstance().sendEvent(7);
+                GameController.getInstance().sendEvent(ControlEvent.EVNT_PRACTICE);
             }
         });
         View highscoreBtn = rootView.findViewById(R.id.Button_GameMenu_Highscore);
         highscoreBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameController.getInstance().sendEvent(9);
+                GameController.getInstance().sendEvent(ControlEvent.EVNT_RANKINGS);
             }
         });
         View runningGamesBtn = rootView.findViewById(R.id.Button_GameMenu_RUNNING_GAMES);
         runningGamesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameController.getInstance().sendEvent(8);
+                GameController.getInstance().sendEvent(ControlEvent.EVNT_LOBBY);
             }
         });
         return rootView;

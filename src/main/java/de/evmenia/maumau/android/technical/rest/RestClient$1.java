@@ -1,6 +1,7 @@
 package de.evmenia.maumau.android.technical.rest;
 
 import de.evmenia.maumau.android.moves.AppLog;
+import de.evmenia.maumau.android.controller.ControlEvent;
 import de.evmenia.maumau.android.controller.GameController;
 import de.evmenia.user.User;
 
@@ -24,6 +25,6 @@ class RestClient$1 implements Callback<User> {
 
     public void success(User user, Response response) {
         AppLog.debug(RestClient.TAG, "facebookLogin().success() user: " + user.toString());
-        GameController.getInstance().sendEvent(1, user);
+        GameController.getInstance().sendEvent(ControlEvent.EVNT_BE_LOGIN_SUCCESS, user);
     }
 }

@@ -1,6 +1,7 @@
 package de.evmenia.maumau.android.technical.rest;
 
 import de.evmenia.maumau.android.moves.AppLog;
+import de.evmenia.maumau.android.controller.ControlEvent;
 import de.evmenia.maumau.android.controller.GameController;
 import de.evmenia.maumau.domain.Avatar;
 import de.evmenia.maumau.domain.UserPrefs;
@@ -39,7 +40,7 @@ class RestClient$3 implements Callback<UserPrefs> {
             // The alias counts as selected once the name has changed at least once. A null count
             // means not selected.
             userStatus.setAliasSelected(userPrefs.getPlayerNameChangedCount() != null && userPrefs.getPlayerNameChangedCount().intValue() > 0);
-            GameController.getInstance().sendEvent(13, userStatus);
+            GameController.getInstance().sendEvent(ControlEvent.EVNT_BE_PLAYER_DATA_RECEIVED, userStatus);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import de.evmenia.maumau.android.controller.ControlEvent;
 import de.evmenia.maumau.android.controller.GameController;
 import de.evmenia.maumau.android.controller.NavigationDrawerController;
 import de.evmenia.maumau.android.network.UserStatusMapper;
@@ -104,7 +105,7 @@ public class SettingsFragment extends Fragment implements GameDataListener {
     public void onGameDataUpdated(GameData data) {
         UserStatus status = GameController.getInstance().getUserStatus();
         UserStatusMapper.applyFullGameData((KMMGameData) data, status);
-        GameController.getInstance().sendEvent(12, status);
+        GameController.getInstance().sendEvent(ControlEvent.EVNT_BE_PLAYER_UPDATE_SUCCESS, status);
     }
 
     @Override
