@@ -109,8 +109,8 @@ public class AccountIdCreator {
 
 		// Masking after the shift drops the sign bits a negative byte would carry, keeping both
 		// nibbles in 0 to 15.
-		returnString[0] = (char) ((int) (hashValue >> 4) & 0xf);
-		returnString[1] = (char) ((int) (hashValue & 0xf));
+		returnString[0] = (char) ((hashValue >> 4) & 0xf);
+		returnString[1] = (char) (hashValue & 0xf);
 
 		for (int i = 0; i < 2; i++) {
 			// Values 10 to 15 map to lowercase letters, e.g. 12 - 10 + 97 gives 'c'; 0 to 9 map to

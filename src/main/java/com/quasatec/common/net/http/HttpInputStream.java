@@ -68,7 +68,7 @@ class HttpInputStream extends InputStream
 	public int read() throws IOException
 	{
 		if (fill()) return -1;
-		return (int)(fBuffer[fPos++] & 0xFF);
+		return fBuffer[fPos++] & 0xFF;
 	}
 	
 	/*

@@ -549,9 +549,9 @@ public class GameScreenMultiplayer extends LocalServiceActivity implements SaMeA
             opponent.setPlayerName(entry.getValue());
             // Card counts and levels are looked up by the same string key as the names, so the
             // server maps must share their keys.
-            opponent.numCards = (Integer) state.getNewOponentCardNum().get(slotIdAsString);
+            opponent.numCards = state.getNewOponentCardNum().get(slotIdAsString);
             if (state.getOpponentLevels() != null) {
-                opponent.setLevel((Integer) state.getOpponentLevels().get(slotIdAsString));
+                opponent.setLevel(state.getOpponentLevels().get(slotIdAsString));
             }
             opponent.isActivated = true;
         }

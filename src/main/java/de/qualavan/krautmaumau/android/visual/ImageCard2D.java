@@ -34,7 +34,7 @@ public class ImageCard2D extends ImageView implements Comparable{
 	public int compareCards(ImageCard2D arg0) {
 	if(arg0 instanceof ImageCard2D)
 	{
-	ImageCard2D card2 = (ImageCard2D)arg0;
+	ImageCard2D card2 = arg0;
 	// Cards of equal rank compare as 0 whatever else differs between their logic cards.
 	return getLogicCard().getCardValueEnum().compareTo(card2.getLogicCard().getCardValueEnum());
 	} else
