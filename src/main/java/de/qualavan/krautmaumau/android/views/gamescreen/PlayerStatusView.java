@@ -190,14 +190,7 @@ public class PlayerStatusView extends SurfaceView implements
         }
         // Everything the renderer needs is pushed here, since width and height are first known in
         // this callback.
-        if (renderer != null) {
-            try {
-                renderer.requestStop();
-                renderer.join();
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
-            }
-        }
+        stopRenderer();
         renderer = new BoardRenderThread(holder, context, width, height);
         renderer.start();
         surfaceReady = true;
@@ -230,8 +223,14 @@ public class PlayerStatusView extends SurfaceView implements
         if (GameHelper.debug) {
             Log.d("PlayerStatusView", "surfaceDestroyed");
         }
-        // join blocks until the render thread ends, so it stops drawing before the surface goes
-        // away. An interrupt is only printed.
+        stopRenderer();
+    }
+
+    /**
+     * join blocks until the render thread ends, so it stops drawing before the surface goes
+     * away. An interrupt is only printed.
+     */
+    private void stopRenderer() {
         if (renderer != null) {
             try {
                 renderer.requestStop();
