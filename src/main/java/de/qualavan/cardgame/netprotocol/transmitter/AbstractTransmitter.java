@@ -21,6 +21,21 @@ public abstract class AbstractTransmitter<T> implements ITransmitter<T> {
 	protected BufferedWriter bufferedWriter = null;
 	
 	/**
+	 * Reads exactly numChars chars into buffer, over as many reads as the stream needs.
+	 * @throws IOException if the stream ends first.
+	 */
+	protected final void readFully(char[] buffer, int numChars) throws IOException {
+		int offset = 0;
+		while (offset < numChars) {
+			int count = bufferedReader.read(buffer, offset, numChars - offset);
+			if (count < 0) {
+				throw new IOException("Fehler, Stream vorzeitig beendet nach " + offset + " Zeichen");
+			}
+			offset += count;
+		}
+	}
+
+	/**
 	 * @return the bufferedReader
 	 */
 	public final BufferedReader getBufferedReader() {

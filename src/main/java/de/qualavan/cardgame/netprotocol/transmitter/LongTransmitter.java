@@ -23,15 +23,8 @@ public class LongTransmitter extends AbstractTransmitter<Long> {
 			throw new IOException("Fehler, Länge des Wertes ungültig: " + numChars);
 		}
 		char [] buffer = new char[numChars];
-		int offset = 0;
-		while (offset < numChars) {
-			int count = bufferedReader.read(buffer, offset, numChars - offset);
-			if (count < 0) {
-				throw new IOException("Fehler, Stream vorzeitig beendet nach " + offset + " Zeichen");
-			}
-			offset += count;
-		}
-		Long resulting = Long.valueOf(new BigInteger(new String(buffer, 0, numChars), 16).longValue());
+		readFully(buffer, numChars);
+		Long resulting = new BigInteger(new String(buffer, 0, numChars), 16).longValue();
 		longVal = resulting;
 		return longVal;
 	}

@@ -48,14 +48,7 @@ public class PlayerNameTransmitter extends AbstractTransmitter<String> {
 		// A zero length reads nothing further and yields the empty string.
 		if (numChars > 0) {
 			char [] buffer = new char[numChars];
-			int offset = 0;
-			while (offset < numChars) {
-				int count = bufferedReader.read(buffer, offset, numChars - offset);
-				if (count < 0) {
-					throw new IOException("Fehler, Stream vorzeitig beendet nach " + offset + " Zeichen");
-				}
-				offset += count;
-			}
+			readFully(buffer, numChars);
 			result = new String(buffer, 0, numChars);
 		}
 		return result;

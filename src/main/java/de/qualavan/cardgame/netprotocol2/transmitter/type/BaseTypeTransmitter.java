@@ -2,6 +2,7 @@ package de.qualavan.cardgame.netprotocol2.transmitter.type;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -24,6 +25,20 @@ public class BaseTypeTransmitter {
     protected BufferedWriter bufferedWriter = null;
 
 
+
+    /**
+     * Liest genau numChars Zeichen in buffer, auch wenn der Stream sie in mehreren Teilen liefert.
+     * @throws EOFException wenn der Stream vorher endet.
+     */
+    protected final void readFully(char[] buffer, int numChars) throws IOException {
+        int offset = 0;
+        while (offset < numChars) {
+            int count = this.bufferedReader.read(buffer, offset, numChars - offset);
+            if (count < 0)
+                throw new EOFException();
+            offset += count;
+        }
+    }
 
     /**
      * Methode die den BufferedReader setzen sollte.

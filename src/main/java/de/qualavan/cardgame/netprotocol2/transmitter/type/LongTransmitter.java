@@ -2,7 +2,6 @@ package de.qualavan.cardgame.netprotocol2.transmitter.type;
 
 import de.qualavan.cardgame.netprotocol2.transmitter.ITransmitter;
 
-import java.io.EOFException;
 import java.io.IOException;
 import java.math.BigInteger;
 
@@ -23,14 +22,7 @@ public class LongTransmitter extends BaseTypeTransmitter implements ITransmitter
         // Die Zahl liegt als Hex-String vor, davor steht die Anzahl der Zeichen.
         int numTransferBytes = this.bufferedReader.read();
         char[] getValues = new char[numTransferBytes];
-        int offset = 0;
-        while (offset < numTransferBytes) {
-            int numRead = this.bufferedReader.read(getValues, offset, numTransferBytes - offset);
-            if (numRead < 0) {
-                throw new EOFException();
-            }
-            offset += numRead;
-        }
+        readFully(getValues, numTransferBytes);
         returnValue = new BigInteger(new String(getValues, 0, numTransferBytes), 16).longValue();
         return returnValue;
     }

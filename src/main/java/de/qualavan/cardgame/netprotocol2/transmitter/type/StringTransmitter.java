@@ -2,7 +2,6 @@ package de.qualavan.cardgame.netprotocol2.transmitter.type;
 
 import de.qualavan.cardgame.netprotocol2.transmitter.ITransmitter;
 
-import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -48,13 +47,7 @@ public class StringTransmitter extends BaseTypeTransmitter implements ITransmitt
         int numChars = this.bufferedReader.read(); //Anzahl der Zeichen lesen.
         if (numChars>0) {
             char[] getValues = new char[numChars];
-            int offset = 0;
-            while (offset < numChars) {
-                int count = this.bufferedReader.read(getValues, offset, numChars - offset);
-                if (count < 0)
-                    throw new EOFException();
-                offset += count;
-            }
+            readFully(getValues, numChars);
             result = new String(getValues, 0, numChars);
         }
         return result;
