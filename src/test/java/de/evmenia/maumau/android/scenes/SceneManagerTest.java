@@ -66,14 +66,20 @@ public class SceneManagerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	@Test
-	public void timedSceneIsShownAfterItsDurationAndReplacesTheCurrentScene() {
+	/** A scene manager on a started portrait engine. */
+	private static SceneManager startedManager() {
 		org.andengine.b.a.a_2 camera = new org.andengine.b.a.a_2(0, 0, 480, 800);
 		org.andengine.b.a_2 engine = new org.andengine.b.e(new org.andengine.b.c.c_2(true,
 				org.andengine.b.c.f.PORTRAIT_SENSOR, new org.andengine.b.c.a.d_2(480, 800), camera), 60);
 		SceneManager manager = new SceneManager();
 		manager.setEngine(engine);
 		engine.start();
+		return manager;
+	}
+
+	@Test
+	public void timedSceneIsShownAfterItsDurationAndReplacesTheCurrentScene() {
+		SceneManager manager = startedManager();
 		RecordingScene first = new RecordingScene();
 		RecordingScene second = new RecordingScene();
 
@@ -95,12 +101,7 @@ public class SceneManagerTest {
 
 	@Test
 	public void aTimedSceneShownDuringATransitionReplacesThePendingScene() {
-		org.andengine.b.a.a_2 camera = new org.andengine.b.a.a_2(0, 0, 480, 800);
-		org.andengine.b.a_2 engine = new org.andengine.b.e(new org.andengine.b.c.c_2(true,
-				org.andengine.b.c.f.PORTRAIT_SENSOR, new org.andengine.b.c.a.d_2(480, 800), camera), 60);
-		SceneManager manager = new SceneManager();
-		manager.setEngine(engine);
-		engine.start();
+		SceneManager manager = startedManager();
 		RecordingScene first = new RecordingScene();
 		RecordingScene second = new RecordingScene();
 		RecordingScene third = new RecordingScene();
