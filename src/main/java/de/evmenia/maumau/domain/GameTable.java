@@ -1,9 +1,11 @@
 package de.evmenia.maumau.domain;
 
+import java.io.Serializable;
+
 /**
  * Holds the number of rounds and the duration in minutes. Both start at zero.
  */
-public class GameTable
+public class GameTable implements Serializable
 {
     private int gameRounds;
     private int durationInMinutes;

@@ -1,12 +1,13 @@
 package de.qualavan.cardgame.cards;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Card of one suit and one rank. Equality and hash both use both fields.
  */
-public class Card2
+public class Card2 implements Serializable
 {
   private Suit suit;
   private Rank rank;

@@ -1,5 +1,6 @@
 package de.evmenia.maumau.domain.game;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * A playing card identified by colour and value; the id is carried alongside but takes no part in
  * equality, hashing or copying.
  */
-public class Card {
+public class Card implements Serializable {
 
 	private CardColor cardColor;
 	private CardValue cardValue;
