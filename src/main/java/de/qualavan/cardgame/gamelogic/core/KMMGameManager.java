@@ -27,6 +27,11 @@ public class KMMGameManager implements ICardGame
     protected LinkedList<Card> mCards = new LinkedList<>();
     private LinkedList<KMMGameData> mPlayers = new LinkedList<>();
     private List<KMMGameData> mWinners = new ArrayList<>(0);
+    /**
+     * Seat the last winner held in mPlayers before putCardOnTable removed him; the next player
+     * has moved up into it.
+     */
+    private int mWinnerSeat;
 
     /**
      * fügt eine {@link List<Card>} ans Spiel hinzu.
@@ -146,10 +151,16 @@ public class KMMGameManager implements ICardGame
     {
         int index = mPlayers.indexOf(getCurrentPlayer());
         int size = mPlayers.size();
+        // A current player who has just won and left the list counts from the seat before his.
+        if (index < 0) {
+            index = mWinnerSeat - 1;
+        }
         // Skips one player. With 4 players and the current one at index 3, the turn goes to index
-        // (3 + 2) % 4 = 1. With no players the modulo throws ArithmeticException.
-        index = (index + 2) % size;
-        mCurrentPlayer = mPlayers.get(index);
+        // (3 + 2) % 4 = 1. With no players the turn stays and update throws.
+        if (size > 0) {
+            index = (index + 2) % size;
+            mCurrentPlayer = mPlayers.get(index);
+        }
     }
 
     /**
@@ -178,8 +189,11 @@ public class KMMGameManager implements ICardGame
     {
         int index = mPlayers.indexOf(mCurrentPlayer);
         int size = mPlayers.size();
-        // If the current player is no longer in the list, indexOf returns -1 and the turn goes to
-        // index 0.
+        // A current player who has just won and left the list counts from the seat before his, so
+        // the turn goes to the player who followed him.
+        if (index < 0) {
+            index = mWinnerSeat - 1;
+        }
         if (size > 0) {
             index = (index + 1) % size;
             mCurrentPlayer = mPlayers.get(index);
@@ -214,6 +228,7 @@ public class KMMGameManager implements ICardGame
             // advances the turn.
             if (player.getCards().size() == 1 || player.getCards().size() == 0) {
                 mWinners.add(player);
+                mWinnerSeat = mPlayers.indexOf(player);
                 mPlayers.remove(player);
             }
         }
