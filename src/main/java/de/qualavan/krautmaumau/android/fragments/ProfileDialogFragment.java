@@ -46,13 +46,21 @@ public class ProfileDialogFragment extends DialogFragment {
 	private Typeface typeface;
 
 	/**
+	 * For the framework, which re-creates a shown dialog after a restart; the stats come back from
+	 * the arguments.
+	 */
+	public ProfileDialogFragment() {
+	}
+
+	/**
 	 * @param stats
 	 *            stats to display
 	 */
 	public ProfileDialogFragment(UserScoreStats stats) {
-		// The stats are kept only in this field passed through the constructor, hence the
-		// ValidFragment suppression.
 		this.stats = stats;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("stats", stats);
+		setArguments(arguments);
 	}
 
 	/**
@@ -109,6 +117,7 @@ public class ProfileDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		stats = (UserScoreStats) getArguments().getSerializable("stats");
 		setStyle(DialogFragment.STYLE_NO_TITLE, getTheme());
 		setCancelable(true);
 		// The formats follow the resource locale. Any failure falls back to the pattern yyyy-MM-dd

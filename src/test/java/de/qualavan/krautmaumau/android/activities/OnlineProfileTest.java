@@ -215,6 +215,18 @@ public class OnlineProfileTest {
     }
 
     @Test
+    public void aShownProfileComesBackWithItsPlayerWhenTheActivityIsRecreated() throws Exception {
+        openRankings();
+        page(2).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        app.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment profile = (DialogFragment) app.get().getSupportFragmentManager().findFragmentByTag("ProfileDialog2");
+        assertEquals(" Carl ", text(profile.getView(), R.id.user_name));
+    }
+
+    @Test
     public void playerParsersAnswerNullWithoutAName() {
         org.jwebsocket.token.Token reply = org.jwebsocket.token.TokenFactory.createToken("de.qualavan.cardgame.server.plugins.RegistrationManager", "response");
         reply.setString("playerId", "bea1");
