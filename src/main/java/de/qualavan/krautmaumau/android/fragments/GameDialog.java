@@ -19,17 +19,23 @@ import de.qualavan.krautmaumau.android.R;
 import de.qualavan.view.drawable.RoundedBackground;
 
 /**
- * Non-cancelable dialog with a message and two buttons. The message lives only in this instance
- * field, not in the arguments.
+ * Non-cancelable dialog with a message and two buttons. The message is kept in the arguments too,
+ * so a dialog that the framework re-creates after a restart shows it again.
  */
 @SuppressLint("ValidFragment")
 public class GameDialog extends BaseDialogFragment {
 
-	private final String message;
+	private String message;
 	private KMMGameData gameData;
+
+	public GameDialog() {
+	}
 
 	public GameDialog(String message) {
 		this.message = message;
+		Bundle arguments = new Bundle();
+		arguments.putString("message", message);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -47,6 +53,7 @@ public class GameDialog extends BaseDialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		message = getArguments().getString("message");
 		// Back and outside touches do not close it. Only the two buttons dismiss it.
 		setCancelable(false);
 	}

@@ -257,6 +257,21 @@ public class OnlineGameTest {
     }
 
     @Test
+    public void theEmptyTableDialogComesBackWithItsMessageWhenTheGameIsRecreated() throws Exception {
+        app = new OnlineApp("cardgame.standin.bots", "0").connect();
+        ((NavigationView) app.main.get().findViewById(R.id.nvView)).getMenu().performIdentifierAction(R.id.nav_first, 0);
+        MultiPlayer game = app.startedGame();
+        assertTrue(waitFor(() -> game.getSupportFragmentManager().findFragmentByTag("GameDialog") != null, 10000));
+        play(100);
+
+        app.game.recreate();
+        play(100);
+        GameDialog restored = (GameDialog) app.game.get().getSupportFragmentManager().findFragmentByTag("GameDialog");
+        assertEquals(game.getString(R.string.game_emptytable),
+                ((TextView) restored.getDialog().findViewById(R.id.gamedialog_content)).getText().toString());
+    }
+
+    @Test
     public void aLevelUpFromTheServerShowsOnceOnTheNextReturnHome() throws Exception {
         // a player with nine won games: the tenth reaches level 1
         File players = File.createTempFile("players", ".json");
