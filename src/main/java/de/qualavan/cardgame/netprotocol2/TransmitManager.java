@@ -48,6 +48,11 @@ public class TransmitManager {
                 // carries them.
                 loginDTO.cloneMeta(metaDTO);
                 break;
+
+            case TAKE_CARDS:
+                CardListDTO cardListDTO = transmitter.receiveCardList();
+                cardListDTO.cloneMeta(metaDTO);
+                return cardListDTO;
         }
 
         return loginDTO != null ? loginDTO : metaDTO;
