@@ -9,9 +9,11 @@ import de.evmenia.maumau.domain.game.CardColor;
 import de.evmenia.maumau.domain.game.CardValue;
 import de.qualavan.android.libs.external.graphics.BitmapScaler;
 import de.qualavan.cardgame.cards.Card2;
+import de.qualavan.cardgame.cards.CardFactory;
 import de.qualavan.cardgame.cards.Rank;
 import de.qualavan.cardgame.cards.Suit;
 import de.qualavan.cardgame.wsclient.KMMGameData;
+import de.qualavan.krautmaumau.android.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -271,6 +273,40 @@ public class CardHelper {
      * Lookup table for loadBitmap, keyed by Card2 and holding drawable resource ids.
      */
     private static final Map<Card2, Integer> resourceIds = new HashMap<Card2, Integer>(0);
+    static {
+        resourceIds.put(CardFactory.heartAce(), R.drawable.herzass_80x125);
+        resourceIds.put(CardFactory.heartSeven(), R.drawable.herzsieben_80x125);
+        resourceIds.put(CardFactory.heartEight(), R.drawable.herzacht_80x125);
+        resourceIds.put(CardFactory.heartNine(), R.drawable.herzneun_80x125);
+        resourceIds.put(CardFactory.heartTen(), R.drawable.herzzehn_80x125);
+        resourceIds.put(CardFactory.heartJack(), R.drawable.herzbube_80x125);
+        resourceIds.put(CardFactory.heartQueen(), R.drawable.herzdame_80x125);
+        resourceIds.put(CardFactory.heartKing(), R.drawable.herzkoenig_80x125);
+        resourceIds.put(CardFactory.spadeAce(), R.drawable.pikass_80x125);
+        resourceIds.put(CardFactory.spadeSeven(), R.drawable.piksieben_80x125);
+        resourceIds.put(CardFactory.spadeEight(), R.drawable.pikacht_80x125);
+        resourceIds.put(CardFactory.spadeNine(), R.drawable.pikneun_80x125);
+        resourceIds.put(CardFactory.spadeTen(), R.drawable.pikzehn_80x125);
+        resourceIds.put(CardFactory.spadeJack(), R.drawable.pikbube_80x125);
+        resourceIds.put(CardFactory.spadeQueen(), R.drawable.pikdame_80x125);
+        resourceIds.put(CardFactory.spadeKing(), R.drawable.pikkoenig_80x125);
+        resourceIds.put(CardFactory.diamondAce(), R.drawable.karoass_80x125);
+        resourceIds.put(CardFactory.diamondSeven(), R.drawable.karosieben_80x125);
+        resourceIds.put(CardFactory.diamondEight(), R.drawable.karoacht_80x125);
+        resourceIds.put(CardFactory.diamondNine(), R.drawable.karoneun_80x125);
+        resourceIds.put(CardFactory.diamondTen(), R.drawable.karozehn_80x125);
+        resourceIds.put(CardFactory.diamondJack(), R.drawable.karobube_80x125);
+        resourceIds.put(CardFactory.diamondQueen(), R.drawable.karodame_80x125);
+        resourceIds.put(CardFactory.diamondKing(), R.drawable.karokoenig_80x125);
+        resourceIds.put(CardFactory.clubAce(), R.drawable.kreuzass_80x125);
+        resourceIds.put(CardFactory.clubSeven(), R.drawable.kreuzsieben_80x125);
+        resourceIds.put(CardFactory.clubEight(), R.drawable.kreuzacht_80x125);
+        resourceIds.put(CardFactory.clubNine(), R.drawable.kreuzneun_80x125);
+        resourceIds.put(CardFactory.clubTen(), R.drawable.kreuzzehn_80x125);
+        resourceIds.put(CardFactory.clubJack(), R.drawable.kreuzbube_80x125);
+        resourceIds.put(CardFactory.clubQueen(), R.drawable.kreuzdame_80x125);
+        resourceIds.put(CardFactory.clubKing(), R.drawable.kreuzkoenig_80x125);
+    }
 
     /**
      * Loads the bitmap of the card and scales it.
