@@ -51,7 +51,9 @@ public class AdMobImpl extends AdNetwork implements AdListener {
 
     @Override
     public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
-        // Have no use case
+        for (SaMeAdListener listener : mAdListeners) {
+            listener.onAdLoadFailed();
+        }
     }
 
     @Override
