@@ -234,13 +234,19 @@ public class OnlineGameTest {
         assertTrue(home instanceof HomeFragment && home.isVisible());
     }
 
-    @Test
-    public void withoutComputerPlayersTheDrawersPlayShowsTheEmptyTableDialog() throws Exception {
+    /** Without computer players: plays from the drawer and waits for the empty-table dialog. */
+    private MultiPlayer gameShowingTheEmptyTableDialog() throws Exception {
         app = new OnlineApp("cardgame.standin.bots", "0").connect();
         ((NavigationView) app.main.get().findViewById(R.id.nvView)).getMenu().performIdentifierAction(R.id.nav_first, 0);
         MultiPlayer game = app.startedGame();
         assertTrue(waitFor(() -> game.getSupportFragmentManager().findFragmentByTag("GameDialog") != null, 10000));
         play(100);
+        return game;
+    }
+
+    @Test
+    public void withoutComputerPlayersTheDrawersPlayShowsTheEmptyTableDialog() throws Exception {
+        MultiPlayer game = gameShowingTheEmptyTableDialog();
         GameDialog first = (GameDialog) game.getSupportFragmentManager().findFragmentByTag("GameDialog");
         Dialog shown = first.getDialog();
         assertEquals(game.getString(R.string.game_emptytable),
@@ -258,11 +264,7 @@ public class OnlineGameTest {
 
     @Test
     public void theEmptyTableDialogComesBackWithItsMessageWhenTheGameIsRecreated() throws Exception {
-        app = new OnlineApp("cardgame.standin.bots", "0").connect();
-        ((NavigationView) app.main.get().findViewById(R.id.nvView)).getMenu().performIdentifierAction(R.id.nav_first, 0);
-        MultiPlayer game = app.startedGame();
-        assertTrue(waitFor(() -> game.getSupportFragmentManager().findFragmentByTag("GameDialog") != null, 10000));
-        play(100);
+        MultiPlayer game = gameShowingTheEmptyTableDialog();
 
         app.game.recreate();
         play(100);
